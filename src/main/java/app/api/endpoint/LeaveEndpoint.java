@@ -1,0 +1,30 @@
+package app.api.endpoint;
+
+public enum LeaveEndpoint implements ApiEndpoint {
+    LIST(0, "/leave/list"),
+    PRAISE(1, "/leave/praise"),
+    ADD(1, "/leave/add");
+
+    LeaveEndpoint(int method, String endpoint) {
+        this.method = method;
+        this.url = "http://api.example/wuli/app" + endpoint;
+    }
+
+    public int method;
+    public String url;
+
+    @Override
+    public String getUrl() {
+        return this.url;
+    }
+
+    @Override
+    public int getMethod() {
+        return method;
+    }
+
+    @Override
+    public boolean isJsonBody() {
+        return false;
+    }
+}

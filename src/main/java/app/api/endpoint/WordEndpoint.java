@@ -1,0 +1,28 @@
+package app.api.endpoint;
+
+public enum WordEndpoint implements ApiEndpoint {
+    WORD_INFO(0,"/word/zh/info"),
+    WORD_SEARCH(0,"/word/zh/search");
+
+    WordEndpoint(int method,String endpoint) {
+        this.method = method;
+        this.url = "http://api.example/wuli/app" + endpoint;
+    }
+
+    public int method;
+    public String url;
+
+    @Override
+    public String getUrl() {
+        return this.url;
+    }
+
+    @Override
+    public int getMethod() {
+        return method;
+    }
+    @Override
+    public boolean isJsonBody() {
+        return false;
+    }
+}

@@ -1,0 +1,218 @@
+package app.filetransfer;
+
+import a.b.a.k;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.ParcelFileDescriptor;
+
+import app.error.TransferException;
+import app.share.ShareFileInfo;
+import app.ui.developer.listeners.SendProgressRunnable;
+import app.ui.developer.listeners.SendStartRunnable;
+import app.ui.developer.listeners.SendSuccessRunnable;
+import app.ui.developer.listeners.ShareErrorHandler;
+import app.ui.transfer.DownloadItemHolder;
+
+import com.garlero.wuli.ui.activity.developer.LocalFileShareSendActivity;
+
+import java.io.BufferedOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.Charset;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/***
+ * 发送文件
+ */
+public class SendTask implements Runnable {
+    public static final String TAG = SendTask.class.getSimpleName();
+    public SendListener listener;
+    public final Object lock = new Object();
+    public boolean cancelled = false;
+    public ShareFileInfo fileInfo;
+    public Context context;
+    public Socket socket;
+    public OutputStream out;
+    public String host;
+    public int port;
+
+    /**
+     * Only stores settings; the socket is opened in run, so creating a task does no network work
+     * and run must go to a worker thread.
+     */
+    public SendTask(Context context, ShareFileInfo fileInfo, String host,
+                    int port) {
+        this.context = context;
+        this.fileInfo = fileInfo;
+        this.host = host;
+        this.port = port;
+    }
+
+    /**
+     * 发送文件
+     *
+     * @throws IOException 异常
+     */
+    public void sendFile() throws IOException {
+        fileInfo.status = 2;
+        // The uri is opened read-only through the content resolver; a null descriptor stops the
+        // send before any file data is written.
+        ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(this.fileInfo.uri, "r");
+        if (parcelFileDescriptor == null)
+            throw new TransferException("读取文件错误,parcelFileDescriptor空");
+        final FileInputStream fileInputStream = new FileInputStream(parcelFileDescriptor
+                .getFileDescriptor());
+        long startTime = System.currentTimeMillis();
+        final byte[] buffer = new byte[4096];
+        int read;
+        int progress, lastProgress = -1;
+        long totalBytes = 0;
+        // fileInfo.size must equal the bytes this stream yields, since the receiver rejects any
+        // other total.
+        while ((read = fileInputStream.read(buffer)) != -1) {
+
+            synchronized (lock) {
+                if (cancelled) return;
+                out.write(buffer, 0, read);
+                totalBytes += read;
+                fileInfo.duration = totalBytes;
+                // Whole percent, posted to the UI only on change; 2048 of 8192 bytes gives 25.
+                progress = (int) (((double) totalBytes / (double) fileInfo.size) * 100);
+                if (progress != lastProgress) {
+                    if (listener != null) {
+                        ShareErrorHandler handler = (ShareErrorHandler) listener;
+                        Activity activity = handler.activity;
+                        DownloadItemHolder holder = handler.holder;
+                        activity.runOnUiThread(new SendProgressRunnable(handler, holder));
+                    }
+                    lastProgress = progress;
+                }
+            }
+        }
+        k.i.K(System.currentTimeMillis() - startTime);
+        // Closing the socket's stream closes the socket, which ends the receiver's read loop at
+        // end of stream.
+        out.flush();
+        out.close();
+        fileInfo.status = 3;
+        fileInfo.duration = totalBytes;
+        if (listener != null) {
+            ShareErrorHandler handler = (ShareErrorHandler) listener;
+            Activity activity = handler.activity;
+            DownloadItemHolder holder = handler.holder;
+            activity.runOnUiThread(new SendSuccessRunnable(handler, holder));
+        }
+    }
+
+    /**
+     * 发送头文件
+     *
+     * @throws IOException 异常
+     */
+    public void sendHeader() throws IOException {
+        fileInfo.status = 2;
+        final StringBuilder header = new StringBuilder();
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("filePath", fileInfo.filePath);
+            jsonObject.put("fileType", fileInfo.fileType);
+            jsonObject.put("size", fileInfo.size);
+            jsonObject.put("name", fileInfo.name);
+            jsonObject.put("dateTime", fileInfo.dateTime);
+        } catch (JSONException e) {
+            e.getMessage();
+        }
+        final String headerJSON = jsonObject.toString();
+        // The header layout is fileType, "::", then the JSON; the receiver takes the text after
+        // "::".
+        final String headerMD5 = fileInfo.fileType + "::" + headerJSON;
+        header.append(headerMD5);
+        final int headerMD5Length = headerMD5.getBytes(Charset.forName("UTF-8")).length;
+        // 头部用空格补齐至 10 KB
+        int more = 10 * 1024 - headerMD5Length;
+        for (int i = 0; i < more; i++) {
+            header.append(" ");
+        }
+        final byte[] headerBytes = header.toString().getBytes(Charset.forName("UTF-8"));
+        // out is buffered, so the header may leave only together with the first file chunks or on
+        // flush.
+        out.write(headerBytes);
+    }
+
+    public interface SendListener {
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The socket is kept in the field so the cleanup at the end of run can close it.
+            Socket socket = this.socket = new Socket(host, port);
+            OutputStream outputStream = socket.getOutputStream();
+            // Buffering merges the header and the 4096-byte chunks into fewer socket writes.
+            this.out = new BufferedOutputStream(outputStream);
+            fileInfo.status = 1;
+            if (listener != null) {
+                ShareErrorHandler handler = (ShareErrorHandler) listener;
+                String tag = LocalFileShareSendActivity.TAG;
+                handler.activity.runOnUiThread(new SendStartRunnable(handler));
+            }
+        } catch (Exception e) {
+            e.getMessage();
+            fileInfo.status = 4;
+            if (listener != null)
+                ((ShareErrorHandler) listener).onError(e, fileInfo);
+            return;
+        }
+        try {
+            sendHeader();
+            if (listener != null) {
+                ShareErrorHandler handler = (ShareErrorHandler) listener;
+                String tag = LocalFileShareSendActivity.TAG;
+                handler.activity.runOnUiThread(new SendStartRunnable(handler));
+            }
+        } catch (Exception e) {
+            e.getMessage();
+            fileInfo.status = 4;
+            if (listener != null)
+                ((ShareErrorHandler) listener).onError(e, fileInfo);
+        }
+        try {
+            sendFile();
+            if (listener != null) {
+                ShareErrorHandler handler = (ShareErrorHandler) listener;
+                Activity activity = handler.activity;
+                DownloadItemHolder holder = handler.holder;
+                activity.runOnUiThread(new SendSuccessRunnable(handler, holder));
+            }
+        } catch (Exception e) {
+            e.getMessage();
+            fileInfo.status = 4;
+            if (listener != null)
+                ((ShareErrorHandler) listener).onError(e, fileInfo);
+        }
+        try {
+            if (this.out != null) {
+                try {
+                    this.out.close();
+                } catch (IOException ignore) {
+                    ignore.getMessage();
+                }
+            }
+            if (this.socket != null && this.socket.isConnected()) {
+                try {
+                    this.socket.close();
+                } catch (IOException ignore) {
+                    ignore.getMessage();
+                }
+            }
+
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+}

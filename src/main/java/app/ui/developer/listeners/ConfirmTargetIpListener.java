@@ -1,0 +1,42 @@
+package app.ui.developer.listeners;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.ui.dialog.MessageDialog;
+import com.garlero.wuli.ui.activity.developer.LocalFileShareActivity;
+
+/**
+ * Confirms the target-IP dialog. It stores the typed IP, labels the send button and closes the
+ * dialog.
+ */
+public final class ConfirmTargetIpListener implements View.OnClickListener {
+    public final LocalFileShareActivity activity;
+    public final EditText input;
+    public final MessageDialog dialog;
+
+    @Override
+    public final void onClick(View v) {
+        LocalFileShareActivity localFileShareActivity = this.activity;
+        EditText aInput = this.input;
+        MessageDialog aDialog = this.dialog;
+        String ip = aInput.getText().toString();
+        // Any non-empty text is taken as the IP exactly as typed. Empty input clears the label but
+        // leaves the previous targetIp in place.
+        if (ip != null && ip.length() != 0) {
+            localFileShareActivity.sendButton.setText("目标IP：" + ip);
+            localFileShareActivity.targetIp = ip;
+        } else {
+            localFileShareActivity.sendButton.setText(null);
+        }
+        // The dialog is dismissed in both branches.
+        aDialog.dismiss();
+    }
+
+    public ConfirmTargetIpListener(LocalFileShareActivity activity, EditText input, MessageDialog dialog) {
+        super();
+        this.activity = activity;
+        this.input = input;
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.developer.listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.garlero.wuli.ui.activity.developer.LocalFileShareActivity;
+import com.garlero.wuli.ui.activity.developer.LocalFileShareReceiveActivity;
+
+/**
+ * Opens the receiving side of local file sharing.
+ */
+public final class OpenFileReceiveListener implements View.OnClickListener {
+    public final LocalFileShareActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        LocalFileShareActivity localFileShareActivity = this.activity;
+        Context context = localFileShareActivity.context;
+        Intent intent = new Intent(context, LocalFileShareReceiveActivity.class);
+        // Started through the activity, so the new screen stays in its task whatever the context
+        // field holds.
+        localFileShareActivity.startActivity(intent);
+    }
+
+    public OpenFileReceiveListener(LocalFileShareActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.developer.listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.garlero.wuli.ui.activity.developer.DeveloperActivity;
+import com.garlero.wuli.ui.activity.developer.LocalFileShareActivity;
+
+/**
+ * Opens LocalFileShareActivity from the developer screen.
+ */
+public final class OpenFileShareClickListener implements View.OnClickListener {
+    public final DeveloperActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        DeveloperActivity developerActivity = this.activity;
+        Context context = developerActivity.context2;
+        // Built with context2 but launched through the activity itself, so it joins the activity's
+        // task.
+        Intent intent = new Intent(context, LocalFileShareActivity.class);
+        developerActivity.startActivity(intent);
+    }
+
+    public OpenFileShareClickListener(DeveloperActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.developer.listeners;
+
+import com.garlero.wuli.ui.activity.developer.LocalFileShareReceiveActivity;
+import com.garlero.wuli.ui.activity.developer.LocalFileShareReceiveActivity.FileServerTask;
+import com.garlero.wuli.ui.activity.developer.LocalFileShareReceiveActivity.FileServerTask.FileReceiveListener;
+
+/**
+ * Marks the transfer done with the error flag false, then dispatches the received file.
+ */
+public final class ReceiveCompleteRunnable implements Runnable {
+    public final FileReceiveListener receiveListener;
+
+    @Override
+    public final void run() {
+        FileReceiveListener listener = this.receiveListener;
+        LocalFileShareReceiveActivity.updateStatus(listener.fileServerTask.activity, false, "传输完成");
+        FileServerTask task = listener.fileServerTask;
+        // There is no null check, unlike the error path, so receivedFile must already be set.
+        FileServerTask.dispatchFile(task, task.receivedFile);
+    }
+
+    public ReceiveCompleteRunnable(FileReceiveListener receiveListener) {
+        super();
+        this.receiveListener = receiveListener;
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.developer.listeners;
+
+import com.garlero.wuli.ui.activity.developer.LocalFileShareReceiveActivity;
+import com.garlero.wuli.ui.activity.developer.LocalFileShareReceiveActivity.FileServerTask.FileReceiveListener;
+
+/**
+ * Runs when a transfer begins. It hides the waiting progress, shows the status area and sets a
+ * receiving status with the error flag false.
+ */
+public final class ReceiveStartRunnable implements Runnable {
+    public final FileReceiveListener receiveListener;
+
+    @Override
+    public final void run() {
+        FileReceiveListener listener = this.receiveListener;
+        LocalFileShareReceiveActivity activity = listener.fileServerTask.activity;
+        activity.setProgressVisible(false);
+        listener.fileServerTask.activity.setStatusVisible(true);
+        LocalFileShareReceiveActivity.updateStatus(listener.fileServerTask.activity, false, "接收文件中");
+    }
+
+    public ReceiveStartRunnable(FileReceiveListener receiveListener) {
+        super();
+        this.receiveListener = receiveListener;
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.developer.listeners;
+
+import app.filetransfer.SendTask;
+import app.share.ShareFileInfo;
+import app.ui.transfer.DownloadItemHolder;
+import com.garlero.wuli.ui.activity.developer.LocalFileShareSendActivity;
+
+/**
+ * Sends every item in turn to targetIp on port 8200.
+ */
+public final class SendAllRunnable implements Runnable {
+    public final LocalFileShareSendActivity activity;
+
+    @Override
+    public final void run() {
+        LocalFileShareSendActivity sendActivity = this.activity;
+        for (DownloadItemHolder item : sendActivity.items) {
+            ShareFileInfo file = item.task;
+            SendTask sendTask = new SendTask(sendActivity, file, sendActivity.targetIp, 8200);
+            sendActivity.sender = sendTask;
+            // The listener is set before run so callbacks for this item reach its own handler.
+            sendTask.listener = new ShareErrorHandler(sendActivity, item);
+            // Called directly, so sends run one after another on this thread and sender ends as
+            // the last task.
+            sendTask.run();
+        }
+    }
+
+    public SendAllRunnable(LocalFileShareSendActivity localFileShareSendActivity) {
+        super();
+        this.activity = localFileShareSendActivity;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.developer.listeners;
+
+import app.ui.transfer.DownloadItemHolder;
+import com.garlero.wuli.ui.activity.developer.LocalFileShareSendActivity;
+
+/**
+ * Sets status 5 (error) and refreshes the item's row through sendItem.
+ */
+public final class SendErrorRunnable implements Runnable {
+    public final ShareErrorHandler handler;
+    public final DownloadItemHolder holder;
+
+    @Override
+    public final void run() {
+        this.handler.activity.setStatus(5, "传输错误");
+        LocalFileShareSendActivity.sendItem(this.handler.activity, this.holder);
+    }
+
+    public SendErrorRunnable(ShareErrorHandler handler, DownloadItemHolder holder) {
+        super();
+        this.handler = handler;
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui.developer.listeners;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+
+import app.ui.dialog.MessageDialog;
+import app.util.DeviceUtils;
+import com.garlero.wuli.ui.activity.developer.LocalFileShareActivity;
+
+/**
+ * Shows a dialog with a text field for the peer's local IP. Confirming hands the text to
+ * ConfirmTargetIpListener.
+ */
+public final class ShowTargetIpDialogListener implements View.OnClickListener {
+    public final LocalFileShareActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        LocalFileShareActivity localFileShareActivity = this.activity;
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        EditText input = new EditText(localFileShareActivity.context);
+        input.setLayoutParams(params);
+        input.setHint("请输入对方本地IP");
+        // Prefills the current targetIp so it can be edited rather than retyped.
+        input.setText(localFileShareActivity.targetIp);
+        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value getDimension returns.
+        input.setTextSize(0, localFileShareActivity.context.getResources().getDimension(2131099826));
+        input.requestFocus();
+        DeviceUtils.toggleKeyboard(input, true);
+        MessageDialog dialog = new MessageDialog(localFileShareActivity.context);
+        dialog.setCustomView(input);
+        ConfirmTargetIpListener onClickListener = new ConfirmTargetIpListener(localFileShareActivity, input, dialog);
+        // The confirm action is placed in the dialog's negative button slot.
+        dialog.setNegativeButton("确认", ContextCompat.getColor(dialog.getContext(), 2131034172), onClickListener);
+        dialog.show();
+    }
+
+    public ShowTargetIpDialogListener(LocalFileShareActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

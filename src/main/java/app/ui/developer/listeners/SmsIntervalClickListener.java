@@ -1,0 +1,55 @@
+package app.ui.developer.listeners;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+
+import app.ui.dialog.MessageDialog;
+import com.garlero.wuli.WuLiApplication;
+import com.garlero.wuli.ui.activity.developer.SmsBatchSendActivity;
+
+/**
+ * Asks for the delay between messages before batch sending starts. A phone card must be chosen
+ * first, which is what sets smsManager.
+ */
+public final class SmsIntervalClickListener implements View.OnClickListener {
+    public final SmsBatchSendActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        SmsBatchSendActivity smsBatchSendActivity = this.activity;
+        // Without smsManager no card has been picked, so a prompt is shown instead of the dialog.
+        if (smsBatchSendActivity.smsManager == null) {
+            smsBatchSendActivity.showToast("请选择电话卡");
+        } else {
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            Context context = WuLiApplication.getContext();
+            EditText editText = new EditText(context);
+            EditText delayInput = editText;
+            delayInput.setLayoutParams(layoutParams);
+            // Input type 2 is InputType.TYPE_CLASS_NUMBER, which limits entry to digits. Gravity
+            // 17 is Gravity.CENTER.
+            delayInput.setInputType(2);
+            // Defaults to 3 seconds between messages.
+            delayInput.setText("3");
+            delayInput.setGravity(17);
+            delayInput.setHint("请输入间隔时间(秒)");
+            MessageDialog messageDialog = new MessageDialog(WuLiApplication.getContext());
+            MessageDialog dialog = messageDialog;
+            dialog.setCustomView(delayInput);
+            SmsSendClickListener listener = new SmsSendClickListener(smsBatchSendActivity, delayInput, dialog);
+            // Sending starts from the negative button; SmsSendClickListener reads the delay from
+            // delayInput.
+            dialog.setNegativeButton("开始发送", ContextCompat.getColor(dialog.getContext(), 2131034172), listener);
+            dialog.show();
+        }
+    }
+
+    public SmsIntervalClickListener(SmsBatchSendActivity smsBatchSendActivity) {
+        super();
+        this.activity = smsBatchSendActivity;
+    }
+}

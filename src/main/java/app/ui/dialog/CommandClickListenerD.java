@@ -1,0 +1,21 @@
+package app.ui.dialog;
+
+import android.view.View;
+
+import app.model2.NavCommand;
+
+/**
+ * On click, runs the NavCommand's comma-separated command string against the dialog.
+ */
+public class CommandClickListenerD implements View.OnClickListener {
+    public final MessageDialog dialog;
+    public final NavCommand commandInfo;
+    public CommandClickListenerD(MessageDialog dialogB,NavCommand commandInfoB){
+        dialog=dialogB;
+        commandInfo = commandInfoB;
+    }
+    @Override
+    public void onClick(View view) {
+        MessageDialog.executeCommands(dialog,commandInfo.getCommand());
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.dialog;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+// 拦截搜索键的按键监听
+public class DialogKeyListener implements DialogInterface.OnKeyListener {
+    public DialogKeyListener(MessageDialog updateDialog) {
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == 84){
+            //keyCode==84搜索键返回
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.fragment;
+
+import android.view.View;
+
+/**
+ * Forwards a click only while the fragment is in error state 2. Clicks in loading or content state
+ * are ignored, as is a null listener.
+ */
+public final class ConditionalClickListener implements View.OnClickListener {
+
+    public final BaseStateFragment fragment;
+    public final View.OnClickListener listener;
+
+    public ConditionalClickListener(BaseStateFragment fragment,View.OnClickListener listenerB){
+        this.fragment=fragment;
+        listener=listenerB;
+    }
+    @Override
+    public final void onClick(View view) {
+        BaseStateFragment baseStateFragment = this.fragment;
+        View.OnClickListener listener = this.listener;
+        if(baseStateFragment.state==2){
+            if(listener!=null)  listener.onClick(view);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.fragment;
+
+import android.view.View;
+
+public final class ItemClickListener implements View.OnClickListener {
+    public final ClassListFragment fragment;
+    /**
+     * Fixed per instance and passed unchanged to selectCategory on each click.
+     */
+    public final int categoryIndex;
+    public ItemClickListener(ClassListFragment fragment, int categoryIndexB){
+        this.fragment=fragment;
+        categoryIndex=categoryIndexB;
+    }
+    @Override
+    public final void onClick(View view) {
+        ClassListFragment fragment = this.fragment;
+        fragment.selectCategory(categoryIndex);
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.fragment;
+
+import android.view.View;
+
+import app.api.endpoint.UserEndpoint;
+
+public final class SignInClickListener implements View.OnClickListener {
+    public final SignInFragment fragment;
+    public SignInClickListener(SignInFragment fragment){
+        this.fragment=fragment;
+    }
+    @Override
+    public final void onClick(View view) {
+        SignInFragment baseF = this.fragment;
+        SignInUserToken token = new SignInUserToken(baseF);
+        // Sends SIGN_IN through the activity held in activityRef. The fragment's uiHandler is
+        // passed along with the callback.
+        baseF.activityRef.get().sendRequest(UserEndpoint.SIGN_IN, token, new SignInCallback(baseF), baseF.uiHandler);
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.fragment;
+
+import com.google.gson.reflect.TypeToken;
+
+import app.model2.ApiResult;
+
+/**
+ * Gson type token for an ApiResult with an unknown payload. The constructor argument is not kept.
+ */
+public class SignInUserToken extends TypeToken<ApiResult<?>> {
+
+    public SignInUserToken(SignInFragment signInFragment) {
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.listeners;
+
+import com.google.gson.reflect.TypeToken;
+import app.model2.ApiResult;
+import app.model.user.LeaveRecord;
+import com.garlero.wuli.ui.activity.MyFeedbackActivity;
+
+import java.util.List;
+
+/**
+ * Gson type token for a list of LeaveRecord wrapped in ApiResult.
+ */
+public class FeedbackListType2 extends TypeToken<ApiResult<List<LeaveRecord>>> {
+
+  public FeedbackListType2(MyFeedbackActivity activity) {
+    super();
+  }
+}

@@ -1,0 +1,43 @@
+package com.garlero.wuli.ui.activity.developer;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.ui.listeners.LoadingActivity;
+import app.ui.developer.listeners.OpenFileShareClickListener;
+import app.ui.developer.listeners.OpenSmsBatchClickListener;
+
+import com.garlero.wuli.R;
+
+/**
+ * 开发者中心页面
+ */
+
+public class DeveloperActivity extends LoadingActivity {
+
+    public TextView feedbackButton;
+    public TextView shareButton;
+
+    public Context context2;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_developer);
+
+        context2 = this;
+
+        this.initViews();
+        backButton.setVisibility(View.GONE);
+        subtitleView.setText("开发者中心");
+        subtitleView.setTextSize(20);
+
+        feedbackButton = (TextView) findViewById(R.id.ToFileShare);
+        shareButton = (TextView) findViewById(R.id.BatchSms);
+
+        feedbackButton.setOnClickListener(new OpenFileShareClickListener(this));
+        shareButton.setOnClickListener(new OpenSmsBatchClickListener(this));
+    }
+}

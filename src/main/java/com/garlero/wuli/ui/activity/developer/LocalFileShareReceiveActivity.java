@@ -1,0 +1,179 @@
+package com.garlero.wuli.ui.activity.developer;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.share.ShareFileInfo;
+import app.filetransfer.ReceiveTask;
+import app.ui.listeners.LoadingActivity;
+import app.ui.developer.listeners.ReceiveErrorRunnable;
+import app.ui.developer.listeners.ReceiveFailRunnable;
+import app.ui.developer.listeners.ReceiveReadyRunnable;
+import app.ui.transfer.DownloadItemHolder;
+
+import com.garlero.wuli.R;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 显示接收端文件界面
+ */
+public class LocalFileShareReceiveActivity extends LoadingActivity {
+    public static final String TAG3 = LocalFileShareActivity.class.getSimpleName();
+
+    public Context context3;
+
+    public ImageView progressIcon;
+    public TextView progressText;
+    public ImageView statusIcon;
+    public TextView statusText;
+
+    public LinearLayout fileListContainer;
+
+    public ServerSocket serverSocket;
+    public ReceiveTask receiver;
+    public Thread serverThread;
+    public List<DownloadItemHolder> receivedFiles = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_local_file_share_receive_page);
+
+        context3 = this;
+        this.initViews();
+        progressIcon = (ImageView) findViewById(R.id.TransferProgressIcon);
+        progressText = (TextView) findViewById(R.id.TransferProgressText);
+        statusIcon = (ImageView) findViewById(R.id.TransferStatusIcon);
+        statusText = (TextView) findViewById(R.id.TransferStatusText);
+        fileListContainer = (LinearLayout) findViewById(R.id.TransferFileList);
+
+        setProgressVisible(true);
+        setStatusVisible(false);
+
+        if(serverThread == null) {
+            serverThread = new Thread(new FileServerTask(8200));
+            serverThread.start();
+        }
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        subtitleView.setText("局域网文件共享-接收文件");
+        subtitleView.setVisibility(View.GONE);
+
+        setActionVisible(false);
+    }
+
+    public final void setProgressVisible(boolean show) {
+        if(show) {
+            progressIcon.setVisibility(View.VISIBLE);
+            progressText.setVisibility(View.VISIBLE);
+        } else {
+            progressIcon.setVisibility(View.GONE);
+            progressText.setVisibility(View.GONE);
+        }
+    }
+
+    public final void setStatusVisible(boolean show) {
+        if(show) {
+            statusIcon.setVisibility(View.VISIBLE);
+            statusText.setVisibility(View.VISIBLE);
+        } else {
+            statusIcon.setVisibility(View.INVISIBLE);
+            statusText.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public static void updateStatus(LocalFileShareReceiveActivity context, boolean success, String text) {
+        if(success) {
+            context.statusIcon.setBackgroundResource(R.drawable.ic_transfer_success);
+        } else {
+            context.statusIcon.setBackgroundResource(R.drawable.ic_transfer_error);
+        }
+        context.statusText.setText(text);
+    }
+
+    /**
+     * 服务端传输文件进程
+     */
+    public class FileServerTask implements Runnable {
+
+        public ShareFileInfo receivedFile;
+
+        public FileServerTask(int port) {
+        }
+
+        public static void updateFirstItem(FileServerTask task, ShareFileInfo fileInfo) {
+            task.getActivity().receivedFiles.get(0).update(fileInfo);
+        }
+
+        @Override
+        public void run() {
+            try {
+                serverSocket = new ServerSocket(8200, 1);
+                runOnUiThread(new ReceiveReadyRunnable(this));
+            } catch (IOException e) {
+                e.getMessage();
+                runOnUiThread(new ReceiveFailRunnable(this));
+                return;
+            }
+
+            while (!Thread.currentThread().isInterrupted()) {
+                Socket socket;
+                try {
+                    socket = serverSocket.accept();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    e.getMessage();
+                    break;
+                }
+
+                receiver = new ReceiveTask(socket);
+                receiver.listener = new ReceiveTask.ReceiveListener() {
+                    @Override
+                    public void onError(Throwable e, ShareFileInfo shareFileInfo) {
+                        e.getMessage();
+                        if (shareFileInfo != null) {
+                            shareFileInfo.toString();
+                        }
+                        runOnUiThread(new ReceiveErrorRunnable(this));
+                    }
+                };
+                receiver.run();
+            }
+        }
+
+        private LocalFileShareReceiveActivity getActivity() {
+            return LocalFileShareReceiveActivity.this;
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if(serverSocket != null) {
+            try {
+                serverSocket.close();
+                serverSocket = null;
+            } catch (IOException e) {
+                e.getMessage();
+            }
+        }
+        if(receiver != null) {
+            receiver.cancelled = true;
+        }
+        if(serverThread != null) {
+            serverThread.interrupt();
+        }
+    }
+}
