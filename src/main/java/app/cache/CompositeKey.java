@@ -1,24 +1,24 @@
 package app.cache;
 
-import b.b.a.l.m;
+import com.bumptech.glide.load.Key;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 
-public class CompositeKey implements m {
+public class CompositeKey implements Key {
     public final String cacheKey;
-    public final m signature;
+    public final Key signature;
 
-    public CompositeKey(String cacheKey, m signature) {
+    public CompositeKey(String cacheKey, Key signature) {
         this.cacheKey = cacheKey;
         this.signature = signature;
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         try {
             messageDigest.update(cacheKey.getBytes("UTF-8"));
-            signature.a(messageDigest);
+            signature.updateDiskCacheKey(messageDigest);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -6,11 +6,11 @@ import app.error.TransferException;
 import app.share.ShareFileInfo;
 import app.ui.developer.listeners.AddReceiveItemRunnable;
 import app.ui.developer.listeners.ReceiveCompleteRunnable;
-import app.core.main.ui.activity.developer.ReceiveProgressRunnable;
+import app.ui.developer.listeners.ReceiveFinishRunnable;
 import app.ui.developer.listeners.ReceiveStartRunnable;
 
 import com.garlero.wuli.ui.activity.developer.LocalFileShareReceiveActivity;
-import com.garlero.wuli.ui.activity.developer.LocalFileShareReceiveActivity.ReceiveServer.ReceiveListenerImpl;
+import com.garlero.wuli.ui.activity.developer.LocalFileShareReceiveActivity.FileServerTask.FileReceiveListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,8 +88,8 @@ public class ReceiveTask implements Runnable {
                 progress = (int) (((double) totalBytes / (double) fileInfo.size) * 100);
                 if (progress != lastProgress) {
                     if (listener != null) {
-                        ReceiveListenerImpl impl = (ReceiveListenerImpl) listener;
-                        impl.this$1.this$0.runOnUiThread(new ReceiveProgressRunnable(impl));
+                        FileReceiveListener impl = (FileReceiveListener) listener;
+                        impl.fileServerTask.activity.runOnUiThread(new ReceiveFinishRunnable(impl));
                     }
                     lastProgress = progress;
                 }
@@ -102,15 +102,15 @@ public class ReceiveTask implements Runnable {
             fileInfo.status = 3;
             fileInfo.duration = totalBytes;
             if (listener != null) {
-                ReceiveListenerImpl impl = (ReceiveListenerImpl) listener;
-                impl.this$1.this$0.runOnUiThread(new ReceiveProgressRunnable(impl));
+                FileReceiveListener impl = (FileReceiveListener) listener;
+                impl.fileServerTask.activity.runOnUiThread(new ReceiveFinishRunnable(impl));
             }
         }
 
         k.i.K(System.currentTimeMillis() - startTime);
         if (listener != null) {
-            ReceiveListenerImpl impl = (ReceiveListenerImpl) listener;
-            impl.this$1.this$0.runOnUiThread(new ReceiveCompleteRunnable(impl));
+            FileReceiveListener impl = (FileReceiveListener) listener;
+            impl.fileServerTask.activity.runOnUiThread(new ReceiveCompleteRunnable(impl));
         }
     }
 
@@ -162,12 +162,12 @@ public class ReceiveTask implements Runnable {
         this.fileInfo = fileInfo;
         fileInfo.status = 1;
         if (listener != null) {
-            ReceiveListenerImpl impl = (ReceiveListenerImpl) listener;
-            impl.this$1.currentFile = fileInfo;
+            FileReceiveListener impl = (FileReceiveListener) listener;
+            impl.fileServerTask.receivedFile = fileInfo;
             // With a listener, filePath is replaced by the local target path instead of the
             // sender's path.
-            fileInfo.filePath = k.i.W("/share") + "/" + impl.this$1.currentFile.name;
-            impl.this$1.this$0.runOnUiThread(new AddReceiveItemRunnable(impl));
+            fileInfo.filePath = k.i.W("/share") + "/" + impl.fileServerTask.receivedFile.name;
+            impl.fileServerTask.activity.runOnUiThread(new AddReceiveItemRunnable(impl));
         }
     }
 
@@ -175,16 +175,16 @@ public class ReceiveTask implements Runnable {
     public void run() {
         try {
             if (listener != null) {
-                ReceiveListenerImpl impl = (ReceiveListenerImpl) listener;
+                FileReceiveListener impl = (FileReceiveListener) listener;
                 String tag = LocalFileShareReceiveActivity.TAG;
-                impl.this$1.this$0.runOnUiThread(new ReceiveStartRunnable(impl));
+                impl.fileServerTask.activity.runOnUiThread(new ReceiveStartRunnable(impl));
             }
             if (socket != null)
                 in = socket.getInputStream();
         } catch (Exception e) {
             e.getMessage();
             if (listener != null)
-                ((ReceiveListenerImpl) listener).onError(e, fileInfo);
+                ((FileReceiveListener) listener).onError(e, fileInfo);
             return;
         }
         try {
@@ -194,7 +194,7 @@ public class ReceiveTask implements Runnable {
             if (fileInfo != null)
                 fileInfo.status = 4;
             if (listener != null)
-                ((ReceiveListenerImpl) listener).onError(e, fileInfo);
+                ((FileReceiveListener) listener).onError(e, fileInfo);
             return;
         }
         try {
@@ -203,7 +203,7 @@ public class ReceiveTask implements Runnable {
             e.getMessage();
             fileInfo.status = 4;
             if (listener != null)
-                ((ReceiveListenerImpl) listener).onError(e, fileInfo);
+                ((FileReceiveListener) listener).onError(e, fileInfo);
         }
         try {
             if (this.in != null) {

@@ -50,7 +50,7 @@ public class DeviceUtils {
 
     public static void copyToClipboard(String content) {
         // The clipboard service is used without a null check.
-        ClipboardManager clipboardManager = (ClipboardManager) WuLiApplication.c().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) WuLiApplication.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText(null, content);
         clipboardManager.setPrimaryClip(clipData);
     }
@@ -61,7 +61,7 @@ public class DeviceUtils {
     public static PackageInfo getPackageInfo2(String pkgName) {
         PackageInfo info;
         try {
-            info = WuLiApplication.c().getPackageManager().getPackageInfo(pkgName, PackageManager.GET_META_DATA);
+            info = WuLiApplication.getAppContext().getPackageManager().getPackageInfo(pkgName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.getMessage();
             return null;
@@ -103,7 +103,7 @@ public class DeviceUtils {
      * result handlers cannot tell them apart by code.
      */
     public static boolean checkPermission(int req, boolean force){
-        BaseActivity activity = WuLiApplication.b();
+        BaseActivity activity = WuLiApplication.getCurrentActivity();
 
         if (activity == null) return false;
 

@@ -1,11 +1,13 @@
 package app.api.endpoint;
 
+import app.util.Constants;
+
 public enum DouImgEndpoint implements ApiEndpoint {
     LIST(0, "/douImg/list");
 
     DouImgEndpoint(int method, String endpoint) {
         this.method = method;
-        this.url = "http://api.example/wuli/app" + endpoint;
+        this.url = Constants.API_BASE + endpoint;
     }
 
     public int method;

@@ -1,5 +1,7 @@
 package app.api.endpoint;
 
+import app.util.Constants;
+
 public enum FeedbackEndpoint implements ApiEndpoint{
     feedback_add(1, "/feedback/add"),
     feedback_list(0, "/feedback/list"),
@@ -8,7 +10,7 @@ public enum FeedbackEndpoint implements ApiEndpoint{
     feedback_revert_list(0, "/feedback/revert/list");
     FeedbackEndpoint(int method, String endpoint) {
         this.method = method;
-        this.url = "http://api.example/wuli/app" + endpoint;
+        this.url = Constants.API_BASE + endpoint;
     }
 
     public int method;

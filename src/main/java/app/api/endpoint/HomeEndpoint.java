@@ -1,5 +1,7 @@
 package app.api.endpoint;
 
+import app.util.Constants;
+
 public enum  HomeEndpoint implements ApiEndpoint {
     ANNOUNCE(0, "/home/announce"),
     LOGIN(1,"/home/login"),
@@ -11,7 +13,7 @@ public enum  HomeEndpoint implements ApiEndpoint {
 
     HomeEndpoint(int method, String endpoint) {
         this.method = method;
-        this.url = "http://api.example/wuli/app" + endpoint;
+        this.url = Constants.API_BASE + endpoint;
     }
 
     public int method;

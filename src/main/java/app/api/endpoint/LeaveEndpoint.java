@@ -1,5 +1,7 @@
 package app.api.endpoint;
 
+import app.util.Constants;
+
 public enum LeaveEndpoint implements ApiEndpoint {
     LIST(0, "/leave/list"),
     PRAISE(1, "/leave/praise"),
@@ -7,7 +9,7 @@ public enum LeaveEndpoint implements ApiEndpoint {
 
     LeaveEndpoint(int method, String endpoint) {
         this.method = method;
-        this.url = "http://api.example/wuli/app" + endpoint;
+        this.url = Constants.API_BASE + endpoint;
     }
 
     public int method;

@@ -1,5 +1,7 @@
 package app.api.endpoint;
 
+import app.util.Constants;
+
 public enum TopicEndpoint implements ApiEndpoint {
     LIST(0, "/topic/list"),
     CLASS_LIST(0,"/topic/class/list"),
@@ -7,7 +9,7 @@ public enum TopicEndpoint implements ApiEndpoint {
 
     TopicEndpoint(int method, String endpoint) {
         this.method = method;
-        this.url = "http://api.example/wuli/app" + endpoint;
+        this.url = Constants.API_BASE + endpoint;
     }
 
     public int method;

@@ -1,12 +1,14 @@
 package app.api.endpoint;
 
+import app.util.Constants;
+
 public enum UserEndpoint implements ApiEndpoint {
     INFO(0, "/user/info"),
     SIGN_IN(1, "/user/sign");
 
     UserEndpoint(int method, String endpoint) {
         this.method = method;
-        this.url = "http://api.example/wuli/app" + endpoint;
+        this.url = Constants.API_BASE + endpoint;
     }
 
     public int method;

@@ -1,11 +1,13 @@
 package app.api.endpoint;
 
+import app.util.Constants;
+
 public enum VersionEndpoint implements ApiEndpoint {
     NEW(0, "/version/new");
 
     VersionEndpoint(int method, String endpoint) {
         this.method = method;
-        this.url = "http://api.example/wuli/app" + endpoint;
+        this.url = Constants.API_BASE + endpoint;
     }
 
     public int method;

@@ -1,12 +1,14 @@
 package app.api.endpoint;
 
+import app.util.Constants;
+
 public enum WordEndpoint implements ApiEndpoint {
     WORD_INFO(0,"/word/zh/info"),
     WORD_SEARCH(0,"/word/zh/search");
 
     WordEndpoint(int method,String endpoint) {
         this.method = method;
-        this.url = "http://api.example/wuli/app" + endpoint;
+        this.url = Constants.API_BASE + endpoint;
     }
 
     public int method;

@@ -17,6 +17,8 @@ import com.garlero.wuli.R;
 import com.garlero.wuli.WuLiApplication;
 import com.garlero.wuli.ui.activity.MainActivity;
 
+import common.support.app.util.CommonUtils;
+
 /**
  * Generic dialog with a title, a message or custom content, and up to two buttons. A divider
  * appears only when both buttons are visible.
@@ -58,8 +60,8 @@ public class MessageDialog extends Dialog {
      * trimmed.
      */
     public static void executeCommands(MessageDialog dialog, String command) {
-        // Nothing runs when s0 returns true for the command.
-        if (a.b.a.k.i.s0(command)) {
+        // Nothing runs when the command is null or empty.
+        if (CommonUtils.isEmpty(command)) {
             return;
         }
         String[] commands = command.split(",");
@@ -153,11 +155,11 @@ public class MessageDialog extends Dialog {
     }
 
     /**
-     * When s0 is true the message view is hidden. Otherwise the text is set and visibility is left
+     * When the text is null or empty the message view is hidden. Otherwise the text is set and visibility is left
      * unchanged.
      */
     public void setMessage(String str) {
-        if (a.b.a.k.i.s0(str)) {
+        if (CommonUtils.isEmpty(str)) {
             messageView.setVisibility(View.GONE);
         } else {
             messageView.setText(str);
@@ -169,7 +171,7 @@ public class MessageDialog extends Dialog {
      * again.
      */
     public void setTitle(String str) {
-        if (a.b.a.k.i.s0(str)) {
+        if (CommonUtils.isEmpty(str)) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setVisibility(View.VISIBLE);

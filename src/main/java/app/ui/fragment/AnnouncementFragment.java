@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.reflect.TypeToken;
 import com.garlero.wuli.R;
 
@@ -26,35 +28,35 @@ public class AnnouncementFragment  extends BaseStateFragment {
     public TextView messageView;
 
     @Override
-    public View M(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.fragment_announcement, viewGroup, false);
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        this.D = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupHandler(this);
         bindViews();
-        Activity activity = this.f();
+        Activity activity = getActivity();
         if(activity==null)return;
         messageView = activity.findViewById(R.id.message_view);
         statusIcon.setOnClickListener(new ConditionalClickListener(this, new RefreshClickListener(this)));
     }
 
     @Override
-    public void Z() {
-        this.D = true;
+    public void onResume() {
+        super.onResume();
         loadAnnouncements();
     }
 
     public final void loadAnnouncements(){
-        // Nothing loads when f() returns null. The same activity is captured for both callbacks.
-        a.l.a.e activity = this.f();
+        // Nothing loads when getActivity() returns null. The same activity is captured for both callbacks.
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }

@@ -30,10 +30,17 @@ public abstract class BaseStateFragment extends Fragment {
     public View placeholderView;
     public ImageView statusIcon;
     public WeakUiHandler uiHandler;
+    public boolean destroyed;
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        destroyed = true;
     }
 
     public void handleMessage(Message message) {
@@ -41,11 +48,11 @@ public abstract class BaseStateFragment extends Fragment {
     }
 
     /**
-     * Reads the overlay views from the root view F and does nothing when F is null. The overlay
+     * Reads the overlay views from the root view and does nothing when it is null. The overlay
      * starts hidden.
      */
     public void bindViews() {
-        View root = this.F;
+        View root = getView();
         if(root==null){
             return;
         }
@@ -127,8 +134,8 @@ public abstract class BaseStateFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             T baseF = fragmentRef.get();
-            // Messages are dropped once the fragment is collected or while its m flag is set.
-            if (baseF != null && !baseF.m)
+            // Messages are dropped once the fragment is collected or its view is destroyed.
+            if (baseF != null && !baseF.destroyed)
                 baseF.handleMessage(msg);
         }
     }

@@ -20,8 +20,8 @@ import app.api.endpoint.TopicEndpoint;
 import app.model.ClassInfo;
 import app.model2.ApiResult;
 import app.model2.BaseModel;
-import app.model2.classes.QuestionClass;
-import app.model2.classes.QuestionItem;
+import app.model.qa.QuestionClass;
+import app.model.qa.QuestionInfo;
 import app.ui.adapter.QuestionListAdapter;
 import app.ui.listeners.BaseActivity;
 import app.ui.question.QuestionClassView;
@@ -92,7 +92,7 @@ public class ClassListFragment extends BaseStateFragment {
                 loading = false;
                 break;
             case 1:
-                List<QuestionItem> questionLists = (List<QuestionItem>) msg.obj;
+                List<QuestionInfo> questionLists = (List<QuestionInfo>) msg.obj;
                 // A null or empty page means the category is exhausted, and loading stays true so
                 // no further pages are requested.
                 if (questionLists != null && questionLists.size() > 0) {
@@ -148,7 +148,7 @@ public class ClassListFragment extends BaseStateFragment {
                     }
                 },
                 uiHandler);
-        CategoryRetryClickListener reloadOnClickListener = new CategoryRetryClickListener(this);
+        RetryClickListener reloadOnClickListener = new RetryClickListener(this);
         statusIcon.setOnClickListener(new ConditionalClickListener(this, reloadOnClickListener));
     }
 
@@ -174,7 +174,7 @@ public class ClassListFragment extends BaseStateFragment {
 
         baseActivity.sendRequestWithBodyAndHandler(TopicEndpoint.LIST,
                 pageParams,
-                new TypeToken<ApiResult<List<QuestionItem>>>() {
+                new TypeToken<ApiResult<List<QuestionInfo>>>() {
                 },
                 new BaseActivity.Callback2() {
                     @Override

@@ -23,7 +23,7 @@ public final class DeveloperClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        Context context = fragment.j();
+        Context context = fragment.getContext();
         UserInfo userInfo = WuLiApplication.userInfo;
         // Nothing happens when no user is stored.
         if(userInfo!=null){

@@ -15,8 +15,8 @@ public final class FeedbackClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        // Opens MyFeedbackActivity with the context returned by the fragment's j().
-        Context context = fragment.j();
+        // Opens MyFeedbackActivity with the context returned by the fragment's getContext().
+        Context context = fragment.getContext();
         context.startActivity(new Intent(context, MyFeedbackActivity.class));
     }
 }

@@ -23,15 +23,15 @@ public final class LoginCheckClickListener implements View.OnClickListener {
         }else {
             // Stored in loadingDialog, replacing any earlier one. Its positive button only
             // dismisses it.
-            baseF.loadingDialog = new MessageDialog(baseF.j());
-            baseF.loadingDialog.setMessage(baseF.y(2131558485).toString());
+            baseF.loadingDialog = new MessageDialog(baseF.getContext());
+            baseF.loadingDialog.setMessage(baseF.getText(2131558485).toString());
             MessageDialog messageDialog2 = baseF.loadingDialog;
-            String enhanceToString = baseF.y(2131558445).toString();
+            String enhanceToString = baseF.getText(2131558445).toString();
             messageDialog = baseF.loadingDialog;
             View.OnClickListener positiveListener = new DismissClickListener(messageDialog);
             messageDialog2.setPositiveButton(enhanceToString, positiveListener);
             MessageDialog messageDialog3 = baseF.loadingDialog;
-            String enhanceToString2 = baseF.y(2131558465).toString();
+            String enhanceToString2 = baseF.getText(2131558465).toString();
             View.OnClickListener logoutListener = new LogoutClickListener(baseF);
             messageDialog3.setNegativeButton(enhanceToString2, logoutListener);
             baseF.loadingDialog.show();

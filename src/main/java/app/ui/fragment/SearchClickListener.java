@@ -15,13 +15,8 @@ public final class SearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Fragment fragment = this.fragment;
-        Intent intent = new Intent(fragment.j(), CharacterSearchActivity.class);
-        a.l.a.n iManager = fragment.t_2;
-        // A null t_2 raises the "not attached to Activity" error before any launch is attempted.
-        if (iManager == null) {
-            throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-        }
-        // Launches CharacterSearchActivity through t_2.
-        iManager.k(fragment, intent, -1, null);
+        Intent intent = new Intent(fragment.getContext(), CharacterSearchActivity.class);
+        // A detached fragment raises the "not attached to Activity" error before any launch is attempted.
+        fragment.startActivity(intent);
     }
 }

@@ -51,7 +51,7 @@ public class WordFragment extends BaseStateFragment {
             characterView = (CharacterView) root.findViewById(R.id.character_view);
             recListLayout = (LinearLayout) root.findViewById(R.id.rec_list_layout);
             wordText.setOnClickListener(new SearchClickListener(this));
-            RetryClickListener reloadOnClickListener = new RetryClickListener(this);
+            ReloadClickListener reloadOnClickListener = new ReloadClickListener(this);
             statusIcon.setOnClickListener(new ConditionalClickListener(this, reloadOnClickListener));
             loadWordOfDay();
         }

@@ -32,12 +32,13 @@ import app.ui.dialog.DialogKeyListener;
 import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.MessageDialog;
 import app.ui.dialog.UpdateDialog;
+import common.support.app.util.CommonUtils;
 
 /**
  * Base for screens that send API requests and get the results back through MessageHandler. Codes
  * 1000 to 1002 are handled here, and every other what value goes to onUnhandledMessage.
  */
-public class BaseActivity extends a.b.a.h {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static final String TAG = BaseActivity.class.getSimpleName();
 
@@ -57,17 +58,18 @@ public class BaseActivity extends a.b.a.h {
     }
 
     /**
-     * A null token is not stored; the application is passed to a.b.a.k.i.n instead. Otherwise the
-     * token is saved under "token" in the "user" preferences and copied to WuLiApplication.token.
+     * A null token is not stored; the application is passed to CommonUtils.logout instead. Otherwise
+     * the token is saved under "token" in the "user" preferences and copied to
+     * WuLiApplication.accessToken.
      */
     public void saveToken(String token) {
         if (token == null) {
-            a.b.a.k.i.n(getApplication());
+            CommonUtils.logout(getApplication());
             return;
         }
         SharedPreferences sp = WuLiApplication.getInstance().getSharedPreferences("user", MODE_PRIVATE);
         sp.edit().putString("token", token).apply();
-        WuLiApplication.token = token;
+        WuLiApplication.accessToken = token;
     }
 
     /**
@@ -194,18 +196,18 @@ public class BaseActivity extends a.b.a.h {
                 case MSG_COMMON:
                     Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                     break;
-                // Colors are applied only when a.b.a.k.i.s0 returns false. Color.parseColor throws
-                // IllegalArgumentException on a malformed color string.
+                // Colors are applied only when CommonUtils.isEmpty returns false. Color.parseColor
+                // throws IllegalArgumentException on a malformed color string.
                 case MSG_ALERT: {
                     DialogInfo info = (DialogInfo) msg.obj;
                     MessageDialog dialog = new MessageDialog(activity);
-                    dialog.setTitleText(info.getTitle());
-                    if (!a.b.a.k.i.s0(info.getTitleColor())) {
+                    dialog.setTitle(info.getTitle());
+                    if (!CommonUtils.isEmpty(info.getTitleColor())) {
                         int color = Color.parseColor(info.getTitleColor());
                         dialog.titleView.setTextColor(color);
                     }
                     dialog.setMessage(info.getText());
-                    if (!a.b.a.k.i.s0(info.getTextColor())) {
+                    if (!CommonUtils.isEmpty(info.getTextColor())) {
                         int color = Color.parseColor(info.getTextColor());
                         dialog.messageView.setTextColor(color);
                     }
@@ -221,10 +223,10 @@ public class BaseActivity extends a.b.a.h {
                     }
 
                     // Left becomes the positive button and right the negative one. Each picks its
-                    // listener class by what a.b.a.k.i.s0 says about its text color.
+                    // listener class by what CommonUtils.isEmpty says about its text color.
                     NavCommand left = info.getLeft();
                     if (left != null) {
-                        if (a.b.a.k.i.s0(left.getTextColor())) {
+                        if (CommonUtils.isEmpty(left.getTextColor())) {
                             dialog.setPositiveButton(left.getText(), new CommandClickListener(dialog, left));
                         } else {
                             dialog.setPositiveButton(left.getText(), Color.parseColor(left.getTextColor()), new CommandClickListenerB(dialog, left));
@@ -232,7 +234,7 @@ public class BaseActivity extends a.b.a.h {
                     }
                     NavCommand right = info.getRight();
                     if (right != null) {
-                        if (a.b.a.k.i.s0(right.getTextColor())) {
+                        if (CommonUtils.isEmpty(right.getTextColor())) {
                             dialog.setNegativeButton(right.getText(), new CommandClickListenerC(dialog, right));
                         } else {
                             dialog.setNegativeButton(right.getText(), Color.parseColor(right.getTextColor()), new CommandClickListenerD(dialog, right));

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.model.user.LeaveRecord;
+import app.model2.entity.LeaveRecord;
 import com.garlero.wuli.ui.activity.MyFeedbackActivity;
 import com.garlero.wuli.ui.activity.MyFeedbackInfoActivity;
 

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import com.google.gson.reflect.TypeToken;
 import app.model2.ApiResult;
-import app.model.user.LeaveRecord;
+import app.model2.entity.LeaveRecord;
 import com.garlero.wuli.ui.activity.MyFeedbackInfoActivity;
 
 /**

@@ -6,12 +6,12 @@ import com.garlero.wuli.ui.activity.MyFeedbackInfoActivity;
 import java.util.List;
 
 import app.model2.ApiResult;
-import app.model2.feedback.FeedbackInfo;
+import app.model2.entity.FeedbackRevert;
 
 /**
- * Gson type token so the client parses data as a list of FeedbackInfo.
+ * Gson type token so the client parses data as a list of FeedbackRevert.
  */
-public class FeedbackListType extends TypeToken<ApiResult<List<FeedbackInfo>>> {
+public class FeedbackListType extends TypeToken<ApiResult<List<FeedbackRevert>>> {
     public FeedbackListType(MyFeedbackInfoActivity activity) {
     }
 }

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 
 import app.api.endpoint.LeaveEndpoint;
-import app.model2.feedback.LeaveTalk;
+import app.model2.entity.LeaveTalk;
 
 import com.garlero.wuli.R;
 import com.garlero.wuli.ui.activity.LeaveTalkActivity;

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import com.garlero.wuli.ui.activity.LeaveTalkBoardActivity;
 
-import app.model2.feedback.LeaveTalk;
+import app.model2.entity.LeaveTalk;
 import app.ui.view.LeaveTalkView;
 
 /**

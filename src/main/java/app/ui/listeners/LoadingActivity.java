@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+
+import statusbar.ConfigBar;
 
 /**
  * Base for screens with a title bar and a loading or error overlay. initViews must run after the
@@ -33,7 +36,7 @@ public abstract class LoadingActivity extends BaseActivity implements View.OnCli
     }
 
     public void initViews() {
-        b.c.a.c_2.a(this, a.h.b.a_2.b(this, 2131034179), true);
+        ConfigBar.setStatusBarColor(this, ContextCompat.getColor(this, 2131034179), true);
         backButton = findViewById(2131230976);
         backButton.setOnClickListener(this);
         subtitleView = findViewById(2131230977);

@@ -43,7 +43,7 @@ public class QuestionClassView extends LinearLayout {
     public void setChecked(boolean checked){
         if (checked) {
             titleView.setTextColor(getResources().getColor(R.color.colorPrimary));
-            titleView.setCompoundDrawables(null, null, null, getResources().getDrawable(R.drawable.icon_corner));
+            titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.icon_corner));
         }else {
             titleView.setTextColor(getResources().getColor(R.color.text_blase));
             titleView.setCompoundDrawables(null, null, null, null);

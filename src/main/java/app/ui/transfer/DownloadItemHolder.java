@@ -62,7 +62,7 @@ public class DownloadItemHolder {
         int fileType = task.fileType;
 
         int drawableResId = g.d(fileType);
-        String strSize = g.g(drawableResId);
+        String strSize = g.g(task.size);
 
         nameView.setText("文件名："+namedFileName);
         sizeView.setText(strSize);

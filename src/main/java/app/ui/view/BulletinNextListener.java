@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.model.bulletin.Announcement;
+import app.model2.announcement.Announcement;
 
 import com.garlero.wuli.ui.view.BulletinBoardView;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.model.leave.LeaveRecord;
+import app.model2.entity.LeaveRecord;
 
 import com.garlero.wuli.R;
 

@@ -7,9 +7,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.model.leave.LeaveTalk;
+import app.model2.entity.LeaveTalk;
 import app.util.Constants;
+import common.support.app.util.CommonUtils;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.garlero.wuli.R;
 
@@ -48,7 +50,7 @@ public class LeaveTalkView extends LinearLayout {
         praiseIcon = findViewById(R.id.praiseIcon);
         praiseCountText = findViewById(R.id.praiseCount);
 
-        // PraiseClickListener casts listener, so callers must pass a LeaveTalkBoardCallback.
+        // PraiseClickListener casts listener, so callers must pass a LeaveTalkItemHolder.
         praiseButton.setOnClickListener(new PraiseClickListener(this));
 
         detailsText.setText(talk.getDetails());
@@ -59,13 +61,10 @@ public class LeaveTalkView extends LinearLayout {
         String headImg = talk.getUserInfo().getHeadImg();
         int imageFlag = Constants.IMAGE_FLAG;
         if (imageContext != null) {
-            if (k.i.s0(headImg)) {
-                b.b.a.b_2.d(imageContext).n(2131165335).t(avatar);
+            if (CommonUtils.isEmpty(headImg)) {
+                Glide.with(imageContext).load(2131165335).into(avatar);
             } else {
-                b.b.a.g request = b.b.a.b_2.d(imageContext).l();
-                request.G = headImg;
-                request.J = true;
-                ((b.b.a.g) request.e(2131165335)).t(avatar);
+                Glide.with(imageContext).load(headImg).placeholder(2131165335).into(avatar);
             }
         }
         nameText.setText(talk.getUserInfo().getName());

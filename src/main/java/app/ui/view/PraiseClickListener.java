@@ -3,10 +3,10 @@ package app.ui.view;
 import android.view.View;
 
 import app.api.endpoint.LeaveEndpoint;
+import app.ui.listeners.BoardItemParams;
 import app.ui.listeners.LeaveTalkBoardCallback;
-import app.ui.listeners.PraiseErrorCallback;
-import app.ui.listeners.PraiseStartCallback;
-import app.ui.listeners.PraiseSuccessCallback;
+import app.ui.listeners.LeaveTalkItemHolder;
+import app.ui.listeners.LeaveTalkItemType;
 
 /**
  * Flips the praise state and adjusts the shown count at once, then sends the PRAISE request.
@@ -43,12 +43,11 @@ public class PraiseClickListener implements View.OnClickListener {
             }
         }
         this.item.setClickPraise(!cliCkPraise);
-        // The listener given to LeaveTalkView must be a LeaveTalkBoardCallback, or this cast
+        // The listener given to LeaveTalkView must be a LeaveTalkItemHolder, or this cast
         // throws.
-        LeaveTalkBoardCallback callback = (LeaveTalkBoardCallback) this.item.listener;
-        PraiseStartCallback startCallback = new PraiseStartCallback(callback);
-        // The success callback receives the state from before the toggle.
-        callback.presenter.request(LeaveEndpoint.PRAISE, new PraiseSuccessCallback(callback, cliCkPraise),
-            startCallback, new PraiseErrorCallback(callback));
+        LeaveTalkItemHolder holder = (LeaveTalkItemHolder) this.item.listener;
+        // The params receive the state from before the toggle.
+        holder.activity.sendRequestWithBody(LeaveEndpoint.PRAISE, new BoardItemParams(holder, cliCkPraise),
+            new LeaveTalkItemType(holder), new LeaveTalkBoardCallback(holder));
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.developer.listeners;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -7,8 +8,8 @@ import app.ui.dialog.MessageDialog;
 import com.garlero.wuli.ui.activity.developer.LocalFileShareActivity;
 
 /**
- * Confirms the target-IP dialog. It stores the typed IP, labels the send button and closes the
- * dialog.
+ * Confirms the target-IP dialog. It stores the typed IP, labels the send button, opens the file
+ * picker and closes the dialog.
  */
 public final class ConfirmTargetIpListener implements View.OnClickListener {
     public final LocalFileShareActivity activity;
@@ -26,6 +27,10 @@ public final class ConfirmTargetIpListener implements View.OnClickListener {
         if (ip != null && ip.length() != 0) {
             localFileShareActivity.sendButton.setText("目标IP：" + ip);
             localFileShareActivity.targetIp = ip;
+            // 选择要发送的文件, 结果 201 在 LocalFileShareActivity.onActivityResult 中打开发送界面
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("*/*");
+            localFileShareActivity.startActivityForResult(intent, 201);
         } else {
             localFileShareActivity.sendButton.setText(null);
         }

@@ -26,7 +26,7 @@ public final class SmsIntervalClickListener implements View.OnClickListener {
             smsBatchSendActivity.showToast("请选择电话卡");
         } else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            Context context = WuLiApplication.getContext();
+            Context context = WuLiApplication.getCurrentContext();
             EditText editText = new EditText(context);
             EditText delayInput = editText;
             delayInput.setLayoutParams(layoutParams);
@@ -37,7 +37,7 @@ public final class SmsIntervalClickListener implements View.OnClickListener {
             delayInput.setText("3");
             delayInput.setGravity(17);
             delayInput.setHint("请输入间隔时间(秒)");
-            MessageDialog messageDialog = new MessageDialog(WuLiApplication.getContext());
+            MessageDialog messageDialog = new MessageDialog(WuLiApplication.getCurrentContext());
             MessageDialog dialog = messageDialog;
             dialog.setCustomView(delayInput);
             SmsSendClickListener listener = new SmsSendClickListener(smsBatchSendActivity, delayInput, dialog);

@@ -33,7 +33,7 @@ public class CharacterSearchClickListener implements View.OnClickListener {
       CharacterSearchType type = new CharacterSearchType(activity);
       // The keyword is sent as typed, surrounding spaces included; only the blank check trims.
       CharacterSearchParams params = new CharacterSearchParams(activity, keyword);
-      activity.request(WordEndpoint.WORD_SEARCH, params, type, new CharacterSearchCallback(activity));
+      activity.sendRequestWithBody(WordEndpoint.WORD_SEARCH, params, type, new CharacterSearchCallback(activity));
     }
   }
 }

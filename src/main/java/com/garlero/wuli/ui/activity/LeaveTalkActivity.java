@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.ui.listeners.LeaveTalkClickListener;
 import app.ui.listeners.LeaveTalkTextWatcher;
 import app.ui.listeners.LoadingActivity;
@@ -28,7 +30,7 @@ public class LeaveTalkActivity extends LoadingActivity {
         titleView.setText(R.string.leave_talk);
         nameView.setVisibility(View.VISIBLE);
         nameView.setText(R.string.publish);
-        nameView.setTextColor(a.h.b.a_2.b(this, R.color.action_text));
+        nameView.setTextColor(ContextCompat.getColor(this, R.color.action_text));
         nameView.setOnClickListener(new LeaveTalkClickListener(this));
         contentInput = (EditText) findViewById(R.id.leave_talk_input);
         counterView = (TextView) findViewById(R.id.word_count);

@@ -1,7 +1,7 @@
 package com.garlero.wuli.ui.activity;
 
 import a.b.a.k;
-import outline.StrBuilder;
+import app.common.util.text.StrBuilder;
 
 import android.content.Intent;
 import android.os.Bundle;

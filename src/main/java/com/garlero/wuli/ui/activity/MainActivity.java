@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.api.endpoint.VersionEndpoint;
 import app.ui.fragment.AnnouncementFragment;
@@ -41,7 +44,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
-        ConfigBar.setStatusBarColor(this, a.h.b.a_2.b(this, R.color.i_main_header), true);
+        ConfigBar.setStatusBarColor(this, ContextCompat.getColor(this, R.color.i_main_header), true);
         homeTab = (LinearLayout) findViewById(R.id.id_menuHome);
         categoryTab = (LinearLayout) findViewById(R.id.id_menuCategory);
         communityTab = (LinearLayout) findViewById(R.id.id_menuCommunity);
@@ -69,7 +72,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The index string is both the key passed to f and the key looked up with H, so the two must
+     * The index string is both the tag passed to add and the tag looked up with findFragmentByTag, so the two must
      * stay equal. hideFragmentsExcept relies on the same keys.
      */
     public final void selectTab(String index){
@@ -105,69 +108,69 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             default:
                 throw new RuntimeException("导航索引无效");
         }
-        a.l.a.q fragmentManager = m();
-        a.l.a.a_2 transaction = new a.l.a.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (index){
             case "0":
                 // A fragment already found under this index is reused. The field instance is only
                 // created when nothing exists under this index.
-                Fragment f1 = m().H(index);
+                Fragment f1 = getSupportFragmentManager().findFragmentByTag(index);
                 if(f1 != null){
-                    transaction.n(f1);
+                    transaction.show(f1);
                     // hideFragmentsExcept builds and commits its own second transaction, before
-                    // this method calls d() on its transaction.
+                    // this method commits its transaction.
                     hideFragmentsExcept(index);
                 }else {
                     if(homeFragment == null){
                         homeFragment = new AnnouncementFragment();
                     }
-                    transaction.f(R.id.main_content, homeFragment, index, 1);
+                    transaction.add(R.id.main_content, homeFragment, index);
                     hideFragmentsExcept(index);
                 }
                 break;
             case "1":
-                Fragment f2 = m().H(index);
+                Fragment f2 = getSupportFragmentManager().findFragmentByTag(index);
                 if(f2 != null){
-                    transaction.n(f2);
+                    transaction.show(f2);
                     hideFragmentsExcept(index);
                 }else {
                     if(categoryFragment == null){
                         categoryFragment = new WordFragment();
                     }
-                    transaction.f(R.id.main_content, categoryFragment, index, 1);
+                    transaction.add(R.id.main_content, categoryFragment, index);
                     hideFragmentsExcept(index);
                 }
                 break;
             case "2":
-                Fragment f3 = m().H(index);
+                Fragment f3 = getSupportFragmentManager().findFragmentByTag(index);
                 if(f3 != null){
-                    transaction.n(f3);
+                    transaction.show(f3);
                     hideFragmentsExcept(index);
                 }else {
                     if(communityFragment == null){
                         communityFragment = new ClassListFragment();
                     }
-                    transaction.f(R.id.main_content, communityFragment, index, 1);
+                    transaction.add(R.id.main_content, communityFragment, index);
                     hideFragmentsExcept(index);
                 }
                 break;
             case "3":
-                Fragment f4 = m().H(index);
+                Fragment f4 = getSupportFragmentManager().findFragmentByTag(index);
                 if(f4 != null){
-                    transaction.n(f4);
+                    transaction.show(f4);
                     hideFragmentsExcept(index);
                 }else {
                     if(profileFragment == null){
                         profileFragment = new SignInFragment();
                     }
-                    transaction.f(R.id.main_content, profileFragment, index, 1);
+                    transaction.add(R.id.main_content, profileFragment, index);
                     hideFragmentsExcept(index);
                 }
                 break;
             default:
                 throw new RuntimeException("导航索引无效");
         }
-        transaction.d();
+        transaction.commit();
         // Recorded only after both switches accept the index.
         currentTab = index;
     }
@@ -177,29 +180,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * is hidden. Keys with nothing found are skipped.
      */
     public final void hideFragmentsExcept(String index){
-        a.l.a.q fragmentManager = m();
-        a.l.a.a_2 transaction = new a.l.a.a_2(fragmentManager);
-        Fragment f1 = m().H("0");
-        Fragment f2 = m().H("1");
-        Fragment f3 = m().H("2");
-        Fragment f4 = m().H("3");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment f1 = getSupportFragmentManager().findFragmentByTag("0");
+        Fragment f2 = getSupportFragmentManager().findFragmentByTag("1");
+        Fragment f3 = getSupportFragmentManager().findFragmentByTag("2");
+        Fragment f4 = getSupportFragmentManager().findFragmentByTag("3");
 
         if(!index.equals("0") && f1 != null){
-            transaction.j(f1);
+            transaction.hide(f1);
         }
 
         if(!index.equals("1") && f2 != null){
-            transaction.j(f2);
+            transaction.hide(f2);
         }
 
         if(!index.equals("2") && f3 != null){
-            transaction.j(f3);
+            transaction.hide(f3);
         }
 
         if(!index.equals("3") && f4 != null){
-            transaction.j(f4);
+            transaction.hide(f4);
         }
-        transaction.d();
+        transaction.commit();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.model.entity.Announcement;
+import app.model2.announcement.Announcement;
 import app.ui.view.BulletinNextListener;
 
 import com.garlero.wuli.R;

@@ -121,7 +121,7 @@ public class ShaveView extends View {
                 // field.
                 if (moveListener != null) {
                     // 有移动监听器时, 更新其所在界面的背景
-                    ((ShaveViewEventHandler) moveListener).activity.targetView.setBackgroundResource(R.drawable.shave_background);
+                    ((ShaveViewEventHandler) moveListener).activity.wordView.setBackgroundResource(R.drawable.shave_background);
                 }
             default:
                 break;

@@ -13,7 +13,6 @@ import app.ui.listeners.LoadingActivity;
 import app.ui.developer.listeners.FileShareActionListener;
 import app.ui.developer.listeners.OpenFileHistoryListener;
 import app.ui.developer.listeners.OpenFileReceiveListener;
-import app.wuli.core.ui.activity.developer.OpenHistoryListener;
 import app.ui.developer.listeners.ShowTargetIpDialogListener;
 import app.util.DeviceUtils;
 
@@ -57,7 +56,7 @@ public class LocalFileShareActivity extends LoadingActivity {
 
         ipText.setOnClickListener(new FileShareActionListener(this));
         sendButton.setOnClickListener(new ShowTargetIpDialogListener(this));
-        historyButton.setOnClickListener(new OpenHistoryListener(this));
+        historyButton.setOnClickListener(new OpenFileHistoryListener(this));
         receiveButton.setOnClickListener(new OpenFileReceiveListener(this));
         helpButton.setOnClickListener(new OpenFileHistoryListener(this));
     }

@@ -10,14 +10,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.share.ShareFileInfo;
+import app.ui.adapter.ShareHistoryAdapter;
 import app.ui.listeners.LoadingActivity;
 import app.ui.developer.listeners.HistoryItemListener;
-import app.wuli.core.ui.adapter.FileHistoryAdapter;
 
 import com.garlero.wuli.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -41,9 +42,9 @@ public class LocalFileShareHistoryActivity extends LoadingActivity {
         subtitleView.setText("局域网文件共享-历史文件");
 
         historyList = findViewById(R.id.HistoryFileList);
-        historyList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        historyList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        FileHistoryAdapter adapter = new FileHistoryAdapter(this, files);
+        ShareHistoryAdapter adapter = new ShareHistoryAdapter(this, files);
         historyList.setAdapter(adapter);
         adapter.itemClickListener = new HistoryItemListener(this);
 
@@ -52,6 +53,8 @@ public class LocalFileShareHistoryActivity extends LoadingActivity {
         File dir = k.i.W("/share");
         File[] histories = dir == null? null : dir.listFiles();
         if (histories != null && histories.length != 0) {
+            // listFiles 不保证顺序, 先按修改时间升序, 下面倒序取出即最新在前
+            Arrays.sort(histories, (f1, f2) -> Long.compare(f1.lastModified(), f2.lastModified()));
             for(int i = histories.length -1; i >= 0; i--) {
                 File history = histories[i];
                 ShareFileInfo fileInfo = new ShareFileInfo();

@@ -94,11 +94,11 @@ public class LocalFileShareReceiveActivity extends LoadingActivity {
         }
     }
 
-    public static void updateStatus(LocalFileShareReceiveActivity context, boolean success, String text) {
-        if(success) {
-            context.statusIcon.setBackgroundResource(R.drawable.ic_transfer_success);
-        } else {
+    public static void updateStatus(LocalFileShareReceiveActivity context, boolean error, String text) {
+        if(error) {
             context.statusIcon.setBackgroundResource(R.drawable.ic_transfer_error);
+        } else {
+            context.statusIcon.setBackgroundResource(R.drawable.ic_transfer_success);
         }
         context.statusText.setText(text);
     }
@@ -109,12 +109,28 @@ public class LocalFileShareReceiveActivity extends LoadingActivity {
     public class FileServerTask implements Runnable {
 
         public ShareFileInfo receivedFile;
+        public final LocalFileShareReceiveActivity activity = LocalFileShareReceiveActivity.this;
 
         public FileServerTask(int port) {
         }
 
-        public static void updateFirstItem(FileServerTask task, ShareFileInfo fileInfo) {
-            task.getActivity().receivedFiles.get(0).update(fileInfo);
+        public static void dispatchFile(FileServerTask task, ShareFileInfo fileInfo) {
+            task.getActivity().receivedFiles.get(0).bind(fileInfo);
+        }
+
+        /**
+         * 接收监听, ReceiveTask 通过 fileServerTask 取得界面和当前文件
+         */
+        public class FileReceiveListener implements ReceiveTask.ReceiveListener {
+            public final FileServerTask fileServerTask = FileServerTask.this;
+
+            public void onError(Throwable e, ShareFileInfo shareFileInfo) {
+                e.getMessage();
+                if (shareFileInfo != null) {
+                    shareFileInfo.toString();
+                }
+                runOnUiThread(new ReceiveErrorRunnable(this));
+            }
         }
 
         @Override
@@ -139,16 +155,7 @@ public class LocalFileShareReceiveActivity extends LoadingActivity {
                 }
 
                 receiver = new ReceiveTask(socket);
-                receiver.listener = new ReceiveTask.ReceiveListener() {
-                    @Override
-                    public void onError(Throwable e, ShareFileInfo shareFileInfo) {
-                        e.getMessage();
-                        if (shareFileInfo != null) {
-                            shareFileInfo.toString();
-                        }
-                        runOnUiThread(new ReceiveErrorRunnable(this));
-                    }
-                };
+                receiver.listener = new FileReceiveListener();
                 receiver.run();
             }
         }

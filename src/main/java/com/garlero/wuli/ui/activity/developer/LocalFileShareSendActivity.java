@@ -50,8 +50,8 @@ public class LocalFileShareSendActivity extends LoadingActivity {
     public TextView statusText;
     public LinearLayout fileListContainer;
 
-    public static void refreshItem(LocalFileShareSendActivity activity, DownloadItemHolder item) {
-        item.update(item.fileInfo);
+    public static void sendItem(LocalFileShareSendActivity activity, DownloadItemHolder item) {
+        item.bind(item.task);
     }
 
     @Override
@@ -143,10 +143,10 @@ public class LocalFileShareSendActivity extends LoadingActivity {
     public final void setStatus(int status, String text) {
         switch (status) {
             case 5:
-                statusIcon.setBackgroundResource(R.drawable.ic_transfer_success);
+                statusIcon.setBackgroundResource(R.drawable.ic_transfer_fail);
                 break;
             case 4:
-                statusIcon.setBackgroundResource(R.drawable.ic_transfer_fail);
+                statusIcon.setBackgroundResource(R.drawable.ic_transfer_success);
                 break;
             case 3:
             case 2:

@@ -8,7 +8,7 @@ import android.widget.Switch;
 
 import app.ui.listeners.LoadingActivity;
 import app.ui.other.listeners.ShaveCheckListener;
-import app.shared.core.ui.base.other.ShaveCountWatcher;
+import app.ui.other.listeners.ShaveCountWatcher;
 import app.ui.other.listeners.ShaveNameWatcher;
 import app.ui.other.listeners.ShaveRowBuilder;
 

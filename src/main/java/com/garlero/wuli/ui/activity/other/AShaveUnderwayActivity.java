@@ -126,13 +126,13 @@ public class AShaveUnderwayActivity extends BaseActivity implements View.OnClick
 		// until the empty-list hint appears.
 		if (settings.removeAfterUse) remainingTexts.remove(currentIndex);
 		// 重建底图和灰色涂层
-		shaveView.reset();
+		shaveView.path.reset();
 		// New bitmaps at the view's current size each round; the gray cover is drawn over the
 		// blank base so wordView stays hidden until scratched.
-		shaveView.baseBitmap = Bitmap.createBitmap(shaveView.getWidth(), shaveView.getHeight(), Bitmap.Config.ARGB_8888);
+		shaveView.pathBitmap = Bitmap.createBitmap(shaveView.getWidth(), shaveView.getHeight(), Bitmap.Config.ARGB_8888);
 		shaveView.coverBitmap = Bitmap.createBitmap(shaveView.getWidth(), shaveView.getHeight(), Bitmap.Config.ARGB_8888);
 		shaveView.coverBitmap.eraseColor(Color.GRAY);
-		shaveView.canvas.drawBitmap(shaveView.baseBitmap, 0.0F, 0.0F, shaveView.paint);
+		shaveView.canvas.drawBitmap(shaveView.pathBitmap, 0.0F, 0.0F, shaveView.paint);
 		shaveView.canvas.drawBitmap(shaveView.coverBitmap, 0.0F, 0.0F, shaveView.paint);
 		shaveView.invalidate();
 	}

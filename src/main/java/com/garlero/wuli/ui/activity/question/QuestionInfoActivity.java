@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import app.model2.ApiResult;
-import app.shared.core.model.question.QuestionInfo;
+import app.model.qa.QuestionInfo;
 import app.api.endpoint.TopicEndpoint;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.LoadingActivity;

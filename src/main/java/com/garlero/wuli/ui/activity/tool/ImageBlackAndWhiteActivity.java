@@ -152,12 +152,12 @@ public class ImageBlackAndWhiteActivity extends LoadingActivity {
 					// insertImage stores its own copy in MediaStore; the broadcast then asks the
 					// media scanner to index the file written above.
 					MediaStore.Images.Media.insertImage(WuLiApplication
-									.c().getContentResolver(), bitmap,
+									.getAppContext().getContentResolver(), bitmap,
 							name, null);
 					Intent intent = new Intent(
 							"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 					intent.setData(Uri.fromFile(file));
-					WuLiApplication.c().sendBroadcast(intent);
+					WuLiApplication.getAppContext().sendBroadcast(intent);
 				} catch (Exception e) {
 					e.getMessage();
 					isOK = false;

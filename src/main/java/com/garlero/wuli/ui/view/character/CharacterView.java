@@ -1,6 +1,6 @@
 package com.garlero.wuli.ui.view.character;
 
-import a.b.e.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import com.garlero.wuli.ui.activity.character.CharacterActivity;
 
 import java.util.List;
 
-public class CharacterView extends z {
+public class CharacterView extends AppCompatTextView {
     public CharacterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView();

@@ -1,0 +1,26 @@
+package app.ui.developer.listeners;
+
+import app.filetransfer.SendTask;
+import app.share.ShareFileInfo;
+import app.ui.transfer.DownloadItemHolder;
+import com.garlero.wuli.ui.activity.developer.LocalFileShareSendActivity;
+
+/**
+ * Listener of one SendTask: SendTask posts its start, progress and success runnables through
+ * activity and holder, and a failure comes here as onError.
+ */
+public final class ShareErrorHandler implements SendTask.SendListener {
+    public final LocalFileShareSendActivity activity;
+    public final DownloadItemHolder holder;
+
+    public final void onError(Exception e, ShareFileInfo fileInfo) {
+        e.getMessage();
+        this.activity.runOnUiThread(new SendErrorRunnable(this, this.holder));
+    }
+
+    public ShareErrorHandler(LocalFileShareSendActivity activity, DownloadItemHolder holder) {
+        super();
+        this.activity = activity;
+        this.holder = holder;
+    }
+}
