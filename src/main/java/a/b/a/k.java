@@ -2,6 +2,7 @@ package a.b.a;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.util.Base64;
 
 import com.garlero.wuli.WuLiApplication;
 import com.garlero.wuli.ui.activity.LoginActivity;
@@ -11,7 +12,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -107,7 +107,7 @@ public class k {
             for (int n = 0; n < bytes.length; n++) {
                 bytes[n] ^= keyBytes[n % keyBytes.length];
             }
-            return Base64.getEncoder().encodeToString(bytes);
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
         }
 
         /**
