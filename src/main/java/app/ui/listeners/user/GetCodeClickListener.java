@@ -29,7 +29,13 @@ public class GetCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String email = StrBuilder.getText(activity.emailInput);
+        send(activity, StrBuilder.getText(activity.emailInput));
+    }
+
+    /**
+     * Checks the email and sends EMAIL_CODE; the register and reset screens both ask through here.
+     */
+    public static void send(BaseActivity activity, String email) {
         // Same pattern as the login screen.
         String regex = "^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
         if (!Pattern.compile(regex).matcher(email).find()) {

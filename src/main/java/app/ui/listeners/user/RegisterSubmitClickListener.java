@@ -4,8 +4,10 @@ import a.b.a.k;
 
 import android.os.Message;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Toast;
 
+import app.api.endpoint.ApiEndpoint;
 import app.api.endpoint.HomeEndpoint;
 import app.common.util.text.StrBuilder;
 import app.model2.ApiResult;
@@ -19,7 +21,7 @@ import java.util.regex.Pattern;
 
 /**
  * Checks the form and sends REGISTER with email, transformed password and code; the reply arrives
- * as what 3 (failure) or 4 (registered).
+ * as what 3 (failure) or 4 (registered). The reset screen sends its form through submit too.
  */
 public class RegisterSubmitClickListener implements View.OnClickListener {
 
@@ -31,23 +33,34 @@ public class RegisterSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String email = StrBuilder.getText(activity.emailInput);
+        // Handed back to the login screen when what 4 arrives.
+        activity.email = StrBuilder.getText(activity.emailInput);
+        submit(activity, activity.email, activity.passwordInput, activity.confirmPasswordInput, activity.codeInput,
+                HomeEndpoint.REGISTER);
+    }
+
+    /**
+     * The register and reset forms: checks them and sends endpoint with email, transformed password
+     * and code.
+     */
+    public static void submit(BaseActivity activity, String email, EditText passwordInput, EditText confirmInput,
+                              EditText codeInput, ApiEndpoint endpoint) {
         // Same pattern as the login screen.
         String regex = "^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
         if (!Pattern.compile(regex).matcher(email).find()) {
             Toast.makeText(activity, activity.getText(R.string.email_format_error), Toast.LENGTH_SHORT).show();
             return;
         }
-        String password = StrBuilder.getText(activity.passwordInput);
+        String password = StrBuilder.getText(passwordInput);
         if (password.length() < 8) {
             Toast.makeText(activity, activity.getText(R.string.pwd_format_error) + ",长度不少于8位", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!password.equals(StrBuilder.getText(activity.confirmPasswordInput))) {
+        if (!password.equals(StrBuilder.getText(confirmInput))) {
             Toast.makeText(activity, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
             return;
         }
-        String code = StrBuilder.getText(activity.codeInput);
+        String code = StrBuilder.getText(codeInput);
         if (code.length() == 0) {
             Toast.makeText(activity, "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
@@ -60,14 +73,12 @@ public class RegisterSubmitClickListener implements View.OnClickListener {
             Toast.makeText(activity, activity.getText(R.string.encode_error), Toast.LENGTH_SHORT).show();
             return;
         }
-        // Handed back to the login screen when what 4 arrives.
-        activity.email = email;
         activity.showLoading(activity.getText(R.string.progress_submit));
         HashMap<String, Object> body = new HashMap<>();
         body.put("email", email);
         body.put("pwd", password);
         body.put("code", code);
-        activity.sendRequestRaw(HomeEndpoint.REGISTER, body, new BaseActivity.Callback2() {
+        activity.sendRequestRaw(endpoint, body, new BaseActivity.Callback2() {
             @Override
             public void fillMessage(Message message) {
                 message.what = 3;

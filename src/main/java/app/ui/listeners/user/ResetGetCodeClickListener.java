@@ -1,20 +1,12 @@
 package app.ui.listeners.user;
 
-import android.os.Message;
 import android.view.View;
-import android.widget.Toast;
 
-import app.api.endpoint.HomeEndpoint;
 import app.common.util.text.StrBuilder;
-import app.model2.ApiResult;
-import app.ui.listeners.BaseActivity;
 
 import com.garlero.wuli.R;
 import com.garlero.wuli.ui.activity.user.ResetPwdActivity;
 import com.garlero.wuli.ui.view.MEditText;
-
-import java.util.HashMap;
-import java.util.regex.Pattern;
 
 /**
  * Asks the server to mail a password reset code to the typed email; the reply arrives as what 0
@@ -31,26 +23,6 @@ public class ResetGetCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The reset layout carries the email field; only the listeners read it.
-        String email = StrBuilder.getText((MEditText) activity.findViewById(R.id.text_reset_email));
-        // Same pattern as the login screen.
-        String regex = "^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
-        if (!Pattern.compile(regex).matcher(email).find()) {
-            Toast.makeText(activity, activity.getText(R.string.email_format_error), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        activity.showLoading("正在发送验证码...");
-        HashMap<String, Object> body = new HashMap<>();
-        body.put("email", email);
-        activity.sendRequestRaw(HomeEndpoint.EMAIL_CODE, body, new BaseActivity.Callback2() {
-            @Override
-            public void fillMessage(Message message) {
-                message.what = 0;
-            }
-
-            @Override
-            public void fillMessageWithResult(Message message, ApiResult result) {
-                message.what = 1;
-            }
-        });
+        GetCodeClickListener.send(activity, StrBuilder.getText((MEditText) activity.findViewById(R.id.text_reset_email)));
     }
 }

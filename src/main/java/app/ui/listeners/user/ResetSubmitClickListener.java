@@ -1,22 +1,13 @@
 package app.ui.listeners.user;
 
-import a.b.a.k;
-
-import android.os.Message;
 import android.view.View;
-import android.widget.Toast;
 
 import app.api.endpoint.HomeEndpoint;
 import app.common.util.text.StrBuilder;
-import app.model2.ApiResult;
-import app.ui.listeners.BaseActivity;
 
 import com.garlero.wuli.R;
 import com.garlero.wuli.ui.activity.user.ResetPwdActivity;
 import com.garlero.wuli.ui.view.MEditText;
-
-import java.util.HashMap;
-import java.util.regex.Pattern;
 
 /**
  * Checks the form and sends RESET_PWD with email, transformed password and code; the reply arrives
@@ -34,49 +25,7 @@ public class ResetSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The reset layout carries the email field; only the listeners read it.
         String email = StrBuilder.getText((MEditText) activity.findViewById(R.id.text_reset_email));
-        // Same pattern as the login screen.
-        String regex = "^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
-        if (!Pattern.compile(regex).matcher(email).find()) {
-            Toast.makeText(activity, activity.getText(R.string.email_format_error), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        String password = StrBuilder.getText(activity.passwordInput);
-        if (password.length() < 8) {
-            Toast.makeText(activity, activity.getText(R.string.pwd_format_error) + ",长度不少于8位", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (!password.equals(StrBuilder.getText(activity.confirmPasswordInput))) {
-            Toast.makeText(activity, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        String code = StrBuilder.getText(activity.codeInput);
-        if (code.length() == 0) {
-            Toast.makeText(activity, "请输入验证码", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        // The same two steps as the login screen, so login sends what the server stores.
-        try {
-            password = k.i.B(password, "YOUR_PASSWORD_KEY");
-            password = k.i.E(password, "YOUR_PASSWORD_KEY");
-        } catch (Exception e) {
-            Toast.makeText(activity, activity.getText(R.string.encode_error), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        activity.showLoading(activity.getText(R.string.progress_submit));
-        HashMap<String, Object> body = new HashMap<>();
-        body.put("email", email);
-        body.put("pwd", password);
-        body.put("code", code);
-        activity.sendRequestRaw(HomeEndpoint.RESET_PWD, body, new BaseActivity.Callback2() {
-            @Override
-            public void fillMessage(Message message) {
-                message.what = 3;
-            }
-
-            @Override
-            public void fillMessageWithResult(Message message, ApiResult result) {
-                message.what = 4;
-            }
-        });
+        RegisterSubmitClickListener.submit(activity, email, activity.passwordInput, activity.confirmPasswordInput,
+                activity.codeInput, HomeEndpoint.RESET_PWD);
     }
 }
