@@ -52,7 +52,7 @@ public class HomeTabsTest extends AppTest {
         f.statusIcon.performClick();
         waitUntil(() -> f.state == 1);
         String shown = texts(f.getView());
-        assertTrue(shown, shown.contains("欢迎使用物理小助手\n题库、汉字查询和留言板都已开放，登录后可每日签到。\n\n题库更新\n"));
+        assertTrue(shown, shown.contains("欢迎使用学习助手\n题库、汉字查询和留言板都已开放，登录后可每日签到。\n\n题库更新\n"));
         assertTrue(shown.contains("意见反馈\n有问题请在“我的”页面提交反馈，作者会尽快回复。"));
     }
 
