@@ -76,6 +76,7 @@ public final class StubServer {
     private final Map<String, String> emailCodes = new HashMap<>();
     private final List<Talk> talks;
     private final List<Feedback> feedbacks;
+    private final Map<String, JsonObject> alerts;
 
     private StubServer(HttpServer server, File dataDir) throws IOException {
         this.server = server;
@@ -91,6 +92,8 @@ public final class StubServer {
         }
         talks = readList("talks.json", Talk.class);
         feedbacks = readList("feedback.json", Feedback.class);
+        alerts = GSON.fromJson(readFile("alerts.json").get("alerts"),
+                TypeToken.getParameterized(Map.class, String.class, JsonObject.class).getType());
     }
 
     public static StubServer start(String host, int port, File dataDir) throws IOException {
@@ -170,6 +173,9 @@ public final class StubServer {
             Map<String, Object> reply;
             synchronized (this) {
                 reply = route(path, ex, p);
+            }
+            if (reply != null && alerts.containsKey(path)) {
+                reply.put("alert", alerts.get(path));
             }
             byte[] body = GSON.toJson(reply == null ? result(404, "没有这个接口", null) : reply).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

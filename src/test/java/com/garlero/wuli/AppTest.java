@@ -1,5 +1,9 @@
 package com.garlero.wuli;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,6 +52,24 @@ public abstract class AppTest {
     @After
     public void stopStub() {
         stub.stop();
+    }
+
+    /**
+     * The intent a launcher starts for the screen: its MAIN/LAUNCHER entry in this package, as the
+     * package manager resolves it from the manifest. Fails when the screen has no such entry.
+     */
+    public static Intent launcherEntry(Class<?> screen) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            if (entry.activityInfo.name.equals(screen.getName())) {
+                return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                        .setComponent(new ComponentName(entry.activityInfo.packageName, entry.activityInfo.name))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+        }
+        fail("no launcher entry for " + screen.getName());
+        return null;
     }
 
     /** Runs the main looper until done holds, waiting for the stub's answers; fails after 10 s. */

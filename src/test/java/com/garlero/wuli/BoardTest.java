@@ -44,7 +44,7 @@ public class BoardTest extends AppTest {
     }
 
     static LeaveTalkBoardActivity board() {
-        LeaveTalkBoardActivity board = Robolectric.buildActivity(LeaveTalkBoardActivity.class).setup().get();
+        LeaveTalkBoardActivity board = Robolectric.buildActivity(LeaveTalkBoardActivity.class, launcherEntry(LeaveTalkBoardActivity.class)).setup().get();
         waitUntil(() -> board.listContainer.getChildCount() == 10);
         return board;
     }
@@ -57,14 +57,14 @@ public class BoardTest extends AppTest {
     public void leaveTalkBoard() throws IOException {
         int port = stub.port();
         stub.stop();
-        LeaveTalkBoardActivity board = Robolectric.buildActivity(LeaveTalkBoardActivity.class).setup().get();
+        LeaveTalkBoardActivity board = Robolectric.buildActivity(LeaveTalkBoardActivity.class, launcherEntry(LeaveTalkBoardActivity.class)).setup().get();
         waitUntil(() -> board.emptyView.isShown());
         assertEquals(board.getString(R.string.generic_error), board.emptyView.getText().toString());
         stub = StubServer.start("127.0.0.1", port, new File("stubs/data"));
         board.emptyView.performClick();
         waitUntil(() -> board.listContainer.getChildCount() == 10);
         assertFalse(board.emptyView.isShown());
-        assertTrue(texts(row(board, 0)).matches("同学小王\n.*\n明天考试，大家加油！\n1\n"));
+        assertTrue(texts(row(board, 0)).matches("同学小王\n.*\n明天考试，大家加油！\n赞\n1\n"));
         assertEquals("电学分类新增了几道题。", row(board, 8).talk.getDetails());
     }
 
@@ -125,7 +125,7 @@ public class BoardTest extends AppTest {
     public void imagesAndSharing() throws IOException {
         // Glide stays set up between tests with an earlier test's cache dir; a started app has its own.
         Glide.tearDown();
-        DouImageActivity activity = Robolectric.buildActivity(DouImageActivity.class).setup().get();
+        DouImageActivity activity = Robolectric.buildActivity(DouImageActivity.class, launcherEntry(DouImageActivity.class)).setup().get();
         waitUntil(() -> activity.contentLayout.getChildCount() == 4);
         ImageView first = (ImageView) activity.contentLayout.getChildAt(0);
         waitUntil(() -> first.getDrawable() != null);

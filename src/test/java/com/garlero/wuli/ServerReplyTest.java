@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.garlero.wuli.ui.activity.LoginActivity;
 import com.garlero.wuli.ui.activity.MainActivity;
+import com.garlero.wuli.ui.activity.MyFeedbackActivity;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import app.api.net.ApiClient;
 import app.api.net.JsonResponseCallback;
@@ -65,6 +68,7 @@ public class ServerReplyTest extends AppTest {
         UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("发现新版本 1.1"));
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("1. 题库支持分页加载\n2. 修复签到次数显示\n3. "));
         dialog.findViewById(R.id.copy_url).performClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
@@ -101,8 +105,35 @@ public class ServerReplyTest extends AppTest {
                 + "\"right\":{\"text\":\"右\",\"command\":\"" + right + "\"}}}";
     }
 
+    /** The stub's alert on my feedback list, reached from the profile row; 返回 (CLOSE_PARENT) closes the list. */
     @Test
-    public void serverAlertDialog() {
+    public void serverAlertDialog() throws IOException {
+        signedInAs("user@wuli.example");
+        MainActivity.currentTab = "3";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> main.profileFragment != null && main.profileFragment.nameText != null
+                && "同学小王".contentEquals(main.profileFragment.nameText.getText()));
+        main.profileFragment.feedbackLayout.performClick();
+        MyFeedbackActivity list = Robolectric.buildActivity(MyFeedbackActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals("反馈须知", dialog.titleView.getText().toString());
+        assertEquals(Color.parseColor("#2E7D32"), dialog.titleView.getCurrentTextColor());
+        assertTrue(dialog.messageView.getText().toString().startsWith("开发者一般在三个工作日内回复"));
+        assertEquals("知道了", dialog.positiveButton.getText().toString());
+        assertEquals("返回", dialog.negativeButton.getText().toString());
+        assertEquals(Color.parseColor("#1565C0"), dialog.negativeButton.getCurrentTextColor());
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.negativeButton.performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(list.isFinishing());
+        assertFalse(main.isFinishing());
+    }
+
+    /** LOGIN, CLOSE and CLOSE_PARENT on a screen; on the main frame CLOSE_PARENT keeps it and CLOSE_APP closes it. */
+    @Test
+    public void alertCommands() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TypeToken raw = new TypeToken<ApiResult>() { };
         FlagMessageCallback callback = new FlagMessageCallback(login, false);

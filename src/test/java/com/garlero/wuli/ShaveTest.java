@@ -43,7 +43,7 @@ public class ShaveTest extends AppTest {
 
     @Test
     public void scratchCardList() {
-        AShaveActivity activity = Robolectric.buildActivity(AShaveActivity.class).setup().get();
+        AShaveActivity activity = Robolectric.buildActivity(AShaveActivity.class, launcherEntry(AShaveActivity.class)).setup().get();
         activity.findViewById(R.id.btn_run).performClick();
         assertEquals("请先添加数据", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.confirmButton.isEnabled());
@@ -68,6 +68,8 @@ public class ShaveTest extends AppTest {
                 .putExtra("setting", "{\"text\":\"今晚吃什么\",\"removeAfterUse\":false}");
         AShaveUnderwayActivity card = card(run);
         assertEquals("今晚吃什么", card.headerView.getText().toString());
+        assertEquals("重置\n", texts((View) card.findViewById(R.id.img_reset).getParent()));
+        assertEquals("抽取\n", texts((View) card.nextButton.getParent()));
         card.nextButton.performClick();
         assertTrue(card.wordView.getText().toString().matches("面条|米饭"));
         assertEquals(Color.GRAY, card.shaveView.coverBitmap.getPixel(130, 80));
@@ -89,7 +91,7 @@ public class ShaveTest extends AppTest {
 
     @Test
     public void scratchCardItemMap() {
-        AShaveActivity activity = Robolectric.buildActivity(AShaveActivity.class).setup().get();
+        AShaveActivity activity = Robolectric.buildActivity(AShaveActivity.class, launcherEntry(AShaveActivity.class)).setup().get();
         add(activity, "面条", "2");
         add(activity, "面条", "3");
         assertEquals("面条 × 3\n", texts(activity.itemContainer));

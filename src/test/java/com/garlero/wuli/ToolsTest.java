@@ -81,7 +81,7 @@ public class ToolsTest extends AppTest {
         shadowOf(pm).addActivityIfNotPresent(main);
         shadowOf(pm).addIntentFilterForActivity(main, new IntentFilter(Intent.ACTION_MAIN));
 
-        ChangeIconActivity activity = Robolectric.buildActivity(ChangeIconActivity.class).setup().get();
+        ChangeIconActivity activity = Robolectric.buildActivity(ChangeIconActivity.class, launcherEntry(ChangeIconActivity.class)).setup().get();
         activity.appNameView.performClick();
         Intent choose = shadowOf(activity).getNextStartedActivity();
         ChooseAppActivity chooser = Robolectric.buildActivity(ChooseAppActivity.class, choose).setup().get();
@@ -124,6 +124,10 @@ public class ToolsTest extends AppTest {
         assertEquals(1, pinned.size());
         assertEquals("My notes", pinned.get(0).getShortLabel().toString());
         assertEquals(main, pinned.get(0).getIntent().getComponent());
+        activity.findViewById(R.id.access_view).performClick(); // the settings link the toast points to
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.garlero.wuli", settings.getDataString());
     }
 
     private static void touch(View view, int action) {
@@ -135,7 +139,7 @@ public class ToolsTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         CameraManager cameras = app.getSystemService(CameraManager.class);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
-        FlashlightActivity activity = Robolectric.buildActivity(FlashlightActivity.class).setup().get();
+        FlashlightActivity activity = Robolectric.buildActivity(FlashlightActivity.class, launcherEntry(FlashlightActivity.class)).setup().get();
         activity.lightOnButton.performClick();
         assertTrue(shadowOf(cameras).getTorchMode("0"));
         activity.lightOffButton.performClick();
@@ -170,7 +174,7 @@ public class ToolsTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
-        ImageBlackAndWhiteActivity activity = Robolectric.buildActivity(ImageBlackAndWhiteActivity.class).setup().get();
+        ImageBlackAndWhiteActivity activity = Robolectric.buildActivity(ImageBlackAndWhiteActivity.class, launcherEntry(ImageBlackAndWhiteActivity.class)).setup().get();
         activity.findViewById(R.id.btn_convert).performClick();
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
 

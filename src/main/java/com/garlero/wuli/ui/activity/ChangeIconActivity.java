@@ -101,7 +101,7 @@ public class ChangeIconActivity extends LoadingActivity {
                 Intent config = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", WuLiApplication.getInstance().getPackageName(), null);
                 config.setData(uri) ;
-                WuLiApplication.getInstance().startActivity(config);
+                WuLiApplication.getInstance().startActivity(config.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break ;
 
             //选择图标图片
