@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -63,10 +62,12 @@ public class ShaveTest extends AppTest {
 
     @Test
     public void scratchCard() {
-        Intent run = new Intent(RuntimeEnvironment.getApplication(), AShaveUnderwayActivity.class)
-                .putExtra("data", "{\"面条\":{\"text\":\"面条\",\"count\":1},\"米饭\":{\"text\":\"米饭\",\"count\":1}}")
-                .putExtra("setting", "{\"text\":\"今晚吃什么\",\"removeAfterUse\":false}");
-        AShaveUnderwayActivity card = card(run);
+        AShaveActivity list = Robolectric.buildActivity(AShaveActivity.class, launcherEntry(AShaveActivity.class)).setup().get();
+        list.textInput.setText("今晚吃什么");
+        add(list, "面条", "1");
+        add(list, "米饭", "1");
+        list.findViewById(R.id.btn_run).performClick();
+        AShaveUnderwayActivity card = card(shadowOf(list).getNextStartedActivity());
         assertEquals("今晚吃什么", card.headerView.getText().toString());
         assertEquals("重置\n", texts((View) card.findViewById(R.id.img_reset).getParent()));
         assertEquals("抽取\n", texts((View) card.nextButton.getParent()));
