@@ -74,26 +74,30 @@ public class ReceiveTask implements Runnable {
         int progress, lastProgress = -1;
         // Reads until the sender closes its stream. The header already consumed exactly 10240
         // bytes, so everything after it is file data.
-        while ((read = in.read(buffer)) != -1) {
-            // Cancellation is checked under lock before each write, so no chunk is written after
-            // cancelled is seen.
-            synchronized (lock) {
-                if (cancelled) return;
-                outputStream.write(buffer, 0, read);
-                totalBytes += read;
-                // duration carries the bytes received so far, not a time.
-                fileInfo.duration = totalBytes;
-                // Whole percent, posted to the UI only when it changes; 4096 of 10000 bytes gives
-                // 40.
-                progress = (int) (((double) totalBytes / (double) fileInfo.size) * 100);
-                if (progress != lastProgress) {
-                    if (listener != null) {
-                        FileReceiveListener impl = (FileReceiveListener) listener;
-                        impl.fileServerTask.activity.runOnUiThread(new ReceiveFinishRunnable(impl));
+        try {
+            while ((read = in.read(buffer)) != -1) {
+                // Cancellation is checked under lock before each write, so no chunk is written
+                // after cancelled is seen.
+                synchronized (lock) {
+                    if (cancelled) return;
+                    outputStream.write(buffer, 0, read);
+                    totalBytes += read;
+                    // duration carries the bytes received so far, not a time.
+                    fileInfo.duration = totalBytes;
+                    // Whole percent, posted to the UI only when it changes; 4096 of 10000 bytes
+                    // gives 40.
+                    progress = (int) (((double) totalBytes / (double) fileInfo.size) * 100);
+                    if (progress != lastProgress) {
+                        if (listener != null) {
+                            FileReceiveListener impl = (FileReceiveListener) listener;
+                            impl.fileServerTask.activity.runOnUiThread(new ReceiveFinishRunnable(impl));
+                        }
+                        lastProgress = progress;
                     }
-                    lastProgress = progress;
                 }
             }
+        } finally {
+            outputStream.close();
         }
         // A total below or above the header size fails the transfer.
         if (totalBytes != fileSize) {
@@ -146,7 +150,7 @@ public class ReceiveTask implements Runnable {
             JSONObject jsonObject = new JSONObject(fileInfoJson);
             String filePath = (String) jsonObject.get("filePath");
             String name = (String) jsonObject.get("name");
-            long dateTime = (long) jsonObject.get("dateTime");
+            long dateTime = jsonObject.getLong("dateTime");
             long size = jsonObject.getLong("size"); //文件字节大小
             int fileType = jsonObject.getInt("fileType");
             fileInfo.name = name;
@@ -195,6 +199,11 @@ public class ReceiveTask implements Runnable {
                 fileInfo.status = 4;
             if (listener != null)
                 ((FileReceiveListener) listener).onError(e, fileInfo);
+            try {
+                socket.close();
+            } catch (IOException ignore) {
+                ignore.getMessage();
+            }
             return;
         }
         try {

@@ -74,25 +74,30 @@ public class SendTask implements Runnable {
         long totalBytes = 0;
         // fileInfo.size must equal the bytes this stream yields, since the receiver rejects any
         // other total.
-        while ((read = fileInputStream.read(buffer)) != -1) {
+        try {
+            while ((read = fileInputStream.read(buffer)) != -1) {
 
-            synchronized (lock) {
-                if (cancelled) return;
-                out.write(buffer, 0, read);
-                totalBytes += read;
-                fileInfo.duration = totalBytes;
-                // Whole percent, posted to the UI only on change; 2048 of 8192 bytes gives 25.
-                progress = (int) (((double) totalBytes / (double) fileInfo.size) * 100);
-                if (progress != lastProgress) {
-                    if (listener != null) {
-                        ShareErrorHandler handler = (ShareErrorHandler) listener;
-                        Activity activity = handler.activity;
-                        DownloadItemHolder holder = handler.holder;
-                        activity.runOnUiThread(new SendProgressRunnable(handler, holder));
+                synchronized (lock) {
+                    if (cancelled) return;
+                    out.write(buffer, 0, read);
+                    totalBytes += read;
+                    fileInfo.duration = totalBytes;
+                    // Whole percent, posted to the UI only on change; 2048 of 8192 bytes gives 25.
+                    progress = (int) (((double) totalBytes / (double) fileInfo.size) * 100);
+                    if (progress != lastProgress) {
+                        if (listener != null) {
+                            ShareErrorHandler handler = (ShareErrorHandler) listener;
+                            Activity activity = handler.activity;
+                            DownloadItemHolder holder = handler.holder;
+                            activity.runOnUiThread(new SendProgressRunnable(handler, holder));
+                        }
+                        lastProgress = progress;
                     }
-                    lastProgress = progress;
                 }
             }
+        } finally {
+            fileInputStream.close();
+            parcelFileDescriptor.close();
         }
         k.i.K(System.currentTimeMillis() - startTime);
         // Closing the socket's stream closes the socket, which ends the receiver's read loop at
@@ -180,15 +185,17 @@ public class SendTask implements Runnable {
             fileInfo.status = 4;
             if (listener != null)
                 ((ShareErrorHandler) listener).onError(e, fileInfo);
+            // No file data follows a failed header; closing the socket also closes out.
+            try {
+                this.socket.close();
+            } catch (IOException ignore) {
+                ignore.getMessage();
+            }
+            return;
         }
         try {
+            // sendFile posts the success itself, and only when the whole file went out.
             sendFile();
-            if (listener != null) {
-                ShareErrorHandler handler = (ShareErrorHandler) listener;
-                Activity activity = handler.activity;
-                DownloadItemHolder holder = handler.holder;
-                activity.runOnUiThread(new SendSuccessRunnable(handler, holder));
-            }
         } catch (Exception e) {
             e.getMessage();
             fileInfo.status = 4;

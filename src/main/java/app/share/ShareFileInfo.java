@@ -14,7 +14,7 @@ public class ShareFileInfo implements Serializable {
     public int status;
     public long dateTime;
 
-    public Uri uri;
+    public transient Uri uri;
 
     @Override
     public String toString() {

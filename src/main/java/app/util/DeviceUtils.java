@@ -28,6 +28,11 @@ public class DeviceUtils {
 
     public static final int ZERO = 0;
 
+    /**
+     * The camera that turnOnFlash opened below API 23, held until turnOffFlash releases it.
+     */
+    public static Camera camera;
+
     public static void turnOffFlash(Context context) {
         // API 23 and above switch torch mode on camera id "0" without opening a Camera. Exceptions
         // there are swallowed.
@@ -41,10 +46,10 @@ public class DeviceUtils {
             }catch (Exception e){
                 e.getMessage();
             }
-        } else {
-            Camera camera = Camera.open();
+        } else if (camera != null) {
             camera.stopPreview();
             camera.release();
+            camera = null;
         }
     }
 
@@ -86,7 +91,7 @@ public class DeviceUtils {
             FeatureInfo[] features = context.getPackageManager().getSystemAvailableFeatures();
             for (FeatureInfo feature : features) {
                 if (PackageManager.FEATURE_CAMERA_FLASH.equals(feature.name)) {
-                    Camera mCamera = Camera.open();
+                    Camera mCamera = camera = Camera.open();
                     Camera.Parameters params = mCamera.getParameters();
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     mCamera.setParameters(params);
@@ -138,13 +143,14 @@ public class DeviceUtils {
     }
 
     /**
-     * Showing uses SHOW_FORCED. Hiding goes through the EditText's window token.
+     * Showing uses SHOW_FORCED. Hiding goes through the EditText's window token, with no flag, so
+     * a keyboard shown that way closes too.
      */
     public static void toggleKeyboard(EditText editText, boolean show){
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (show)
             imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         else
-            imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 }

@@ -3,6 +3,7 @@ package app.api.net;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -90,7 +91,7 @@ public class ApiClient {
                 StringBuilder sb = new StringBuilder(url);
                 sb.append('?');
                 for (Map.Entry<String, Object> entry : params.entrySet()) {
-                    sb.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+                    sb.append(entry.getKey()).append('=').append(Uri.encode(String.valueOf(entry.getValue()))).append('&');
                 }
                 sb.deleteCharAt(sb.length() - 1);
                 url = sb.toString();

@@ -2,6 +2,7 @@ package app.api.net;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import app.model2.ApiResult;
@@ -37,6 +38,7 @@ public class ResponseCallback implements Callback {
 
         int code = response.code();
         if (code != 200) {
+            response.close();
             this.listener.onError(1, code, null);
             return;
         }
@@ -61,7 +63,17 @@ public class ResponseCallback implements Callback {
         GsonBuilder gsonFactory = new GsonBuilder();
         gsonFactory.registerTypeAdapter(Date.class, new DateDeserializer());
         Gson gson = gsonFactory.create();
-        ApiResult result = gson.fromJson(string, typeToken.getType());
+        ApiResult result;
+        try {
+            result = gson.fromJson(string, typeToken.getType());
+        } catch (JsonParseException e) {
+            result = null;
+        }
+        // An empty or non-JSON body is no reply: it fails like a local error.
+        if (result == null) {
+            this.listener.onError(0, code, null);
+            return;
+        }
         if (result.getCode() != 200) {
             this.listener.onError(1, code, result);
             return;

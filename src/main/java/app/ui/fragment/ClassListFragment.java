@@ -84,6 +84,9 @@ public class ClassListFragment extends BaseStateFragment {
         if (destroyed) {
             return;
         }
+        if ((msg.what == 0 || msg.what == 1) && msg.getData().getLong("clId") != pageParams.getClId()) {
+            return;
+        }
         switch (msg.what) {
             case 0:
                 // 加载失败时
@@ -172,6 +175,9 @@ public class ClassListFragment extends BaseStateFragment {
             baseModel.setPage(baseModel.getPage() + 1);
         }
 
+        // Each reply carries the class it was asked for, so one for a class left meanwhile is
+        // dropped.
+        final long clId = pageParams.getClId();
         baseActivity.sendRequestWithBodyAndHandler(TopicEndpoint.LIST,
                 pageParams,
                 new TypeToken<ApiResult<List<QuestionInfo>>>() {
@@ -180,11 +186,13 @@ public class ClassListFragment extends BaseStateFragment {
                     @Override
                     public void fillMessage(Message m) {
                         m.what = 0;
+                        m.getData().putLong("clId", clId);
                     }
 
                     @Override
                     public void fillMessageWithResult(Message m, ApiResult result) {
                         m.what = 1;
+                        m.getData().putLong("clId", clId);
                     }
                 },
                 uiHandler);

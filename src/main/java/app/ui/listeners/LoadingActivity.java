@@ -61,7 +61,7 @@ public abstract class LoadingActivity extends BaseActivity implements View.OnCli
 
     public void setActionVisible(boolean visible) {
         if (visible) {
-            actionView.setVisibility(View.INVISIBLE);
+            actionView.setVisibility(View.VISIBLE);
         } else {
             actionView.setVisibility(View.GONE);
         }

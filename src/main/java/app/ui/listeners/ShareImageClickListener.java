@@ -89,10 +89,8 @@ public class ShareImageClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             if (os != null) {
-                try {
-                    FileInputStream is = new FileInputStream(new File(filePath));
-                    BufferedInputStream bis = new BufferedInputStream(is);
-                    BufferedOutputStream bos = new BufferedOutputStream(os);
+                try (BufferedOutputStream bos = new BufferedOutputStream(os);
+                     BufferedInputStream bis = new BufferedInputStream(new FileInputStream(new File(filePath)))) {
                     // Copies in 1024-byte chunks until read returns -1, so an empty file gives an
                     // empty image.
                     byte[] buffer = new byte[1024];
@@ -102,10 +100,9 @@ public class ShareImageClickListener implements View.OnClickListener {
                         bos.flush();
                         len = bis.read(buffer);
                     }
-                    bos.close();
-                    bis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    uri = null;
                 }
             } else {
                 uri = null;

@@ -49,13 +49,12 @@ public class FloatingTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 int dx = (int)event.getRawX() - lastRawX;
                 int dy = (int)event.getRawY() - lastRawY;
-                // The last position is updated on every move, so each delta covers one event only.
-                lastRawX = (int)event.getRawX();
-                lastRawY = (int)event.getRawY();
 
-                // The 5 px threshold is per event and filters jitter. Steps of 5 px or less never
-                // move the button.
+                // The 5 px threshold filters jitter. The last position is kept until the finger
+                // has gone past it, so slow steps add up until the button moves.
                 if (Math.abs(dx) > 5 || Math.abs(dy) > 5) {
+                    lastRawX = (int)event.getRawX();
+                    lastRawY = (int)event.getRawY();
                     // 触发滑动后取消长按回调
                     owner.handler.removeMessages(0);
                     owner.moved = true;

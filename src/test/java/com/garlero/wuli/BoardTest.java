@@ -30,6 +30,7 @@ import wuli.stub.StubServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,5 +142,14 @@ public class BoardTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals(inserted, send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // an image missing from the disk cache is shared without a stream
+        for (File cached : new File(activity.getCacheDir(), "image_manager_disk_cache").listFiles((d, n) -> n.endsWith(".0"))) {
+            cached.delete();
+        }
+        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"), shared);
+        activity.contentLayout.getChildAt(1).performClick();
+        send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -31,6 +31,9 @@ public class CharacterTest extends AppTest {
         activity.searchButton.performClick();
         waitUntil(() -> activity.resultContainer.getVisibility() == View.VISIBLE);
         assertEquals("搜索结果\n大\n", texts(activity.resultContainer));
+        activity.searchInput.setText("qqq"); // matches nothing: the old rows go
+        activity.searchButton.performClick();
+        waitUntil(() -> activity.resultContainer.getVisibility() == View.GONE);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.view.View;
 
 import com.garlero.wuli.ui.view.BulletinBoardView;
+import com.garlero.wuli.ui.view.MButton;
 import com.garlero.wuli.ui.view.SymbolBuilderConsoleView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -48,6 +49,16 @@ public class ControlsTest extends AppTest {
         assertEquals(View.GONE, single.getVisibility());
     }
 
+    /** A button of the second style keeps the theme colour on its light fill, so its label shows. */
+    @Test
+    public void buttonStyleTextColour() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MButton plain = new MButton(activity, Robolectric.buildAttributeSet().build());
+        MButton light = new MButton(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.mStyleType, "1").build());
+        assertEquals(activity.getColor(R.color.button_text_theme_color), plain.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.theme_color), light.getCurrentTextColor());
+    }
+
     @Test
     public void formulaConsoleControl() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -67,6 +78,10 @@ public class ControlsTest extends AppTest {
         console.inputEdit.setSelection(0, 2);
         console.setText("x");
         assertEquals("x+b", console.inputEdit.getText().toString());
+        console.inputEdit.setSelection(3, 1); // selected by dragging backwards
+        console.setText("y");
+        assertEquals("xy", console.inputEdit.getText().toString());
+        assertEquals(2, console.inputEdit.getSelectionStart());
 
         View toggle = console.findViewById(R.id.image_toggle_list);
         toggle.performClick();

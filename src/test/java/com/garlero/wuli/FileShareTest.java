@@ -158,17 +158,35 @@ public class FileShareTest extends AppTest {
         LocalFileShareActivity share = Robolectric.buildActivity(LocalFileShareActivity.class).setup().get();
         LocalFileShareReceiveActivity r = receiveScreen(share);
         // the 10 KB header announces 5000 bytes, the body brings 3000
-        byte[] header = String.format("%-10240s", "4::{\"filePath\":\"/x/short.txt\",\"fileType\":4,\"size\":5000,"
-                + "\"name\":\"short.txt\",\"dateTime\":1700000000000}").getBytes(StandardCharsets.UTF_8);
-        try (Socket socket = new Socket("127.0.0.1", 8200)) {
-            OutputStream out = socket.getOutputStream();
-            out.write(header);
-            out.write(new byte[3000]);
-        }
+        sendRaw("short.txt", 5000, 1700000000000L, new byte[3000]);
         waitUntil(() -> "传输错误".contentEquals(r.statusText.getText()));
         assertEquals("文件名：short.txt\n4.88KB\n-%\n", texts(r.fileListContainer));
         assertEquals(R.drawable.ic_transfer_error, icon(r.statusIcon));
         assertEquals(View.VISIBLE, r.statusIcon.getVisibility());
+    }
+
+    /** A sender's 10 KB header (fileType 4) naming the size and date, then the body. */
+    private static void sendRaw(String name, int size, long dateTime, byte[] body) throws Exception {
+        byte[] header = String.format("%-10240s", "4::{\"filePath\":\"/x/" + name + "\",\"fileType\":4,\"size\":" + size
+                + ",\"name\":\"" + name + "\",\"dateTime\":" + dateTime + "}").getBytes(StandardCharsets.UTF_8);
+        try (Socket socket = new Socket("127.0.0.1", 8200)) {
+            OutputStream out = socket.getOutputStream();
+            out.write(header);
+            out.write(body);
+        }
+    }
+
+    /** Back on the receive screen after leaving it, a file is taken again, here one dated 0. */
+    @Test
+    public void receiveAgainAfterLeaving() throws Exception {
+        LocalFileShareActivity share = Robolectric.buildActivity(LocalFileShareActivity.class).setup().get();
+        LocalFileShareReceiveActivity r = receiveScreen(share);
+        receive.pause().stop().restart().resume();
+        waitUntil(() -> r.serverSocket != null);
+        byte[] body = "again".getBytes(StandardCharsets.UTF_8);
+        sendRaw("again.txt", body.length, 0, body);
+        waitUntil(() -> "传输完成".contentEquals(r.statusText.getText()));
+        assertArrayEquals(body, Files.readAllBytes(new File(k.i.W("/share"), "again.txt").toPath()));
     }
 
     @Test

@@ -87,6 +87,18 @@ public class HomeTabsTest extends AppTest {
         assertEquals("光在真空中的传播速度是多少？", title(f.listView, 0));
     }
 
+    // A page of the first class that answers after another class is picked stays out of its list.
+    @Test
+    public void classSwitchDropsOldPage() {
+        ClassListFragment f = launch("2").communityFragment;
+        waitUntil(() -> f.categoryLayout.getChildCount() == 3); // page 1 of 力学 is on its way
+        f.categoryLayout.getChildAt(2).performClick();
+        waitUntil(() -> answered() && f.listView.getCount() > 0);
+        for (int i = 0; i < f.listView.getCount(); i++) {
+            assertTrue(((QuestionInfo) f.listView.getItemAtPosition(i)).getId() > 300);
+        }
+    }
+
     private static String title(ListView list, int position) {
         return ((QuestionInfo) list.getItemAtPosition(position)).getTitle();
     }

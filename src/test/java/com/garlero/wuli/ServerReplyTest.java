@@ -172,7 +172,7 @@ public class ServerReplyTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    /** 401 logs out and opens login; 402, 500, 999 and a lost connection each show their text. */
+    /** 401 logs out and opens login; 402, 500, 999, a body that is no reply and a lost connection each show their text. */
     @Test
     public void replyCodes() {
         WuLiApplication.accessToken = "stale-token";
@@ -190,6 +190,11 @@ public class ServerReplyTest extends AppTest {
             reply(main, new VersionResultType(main), new FlagMessageCallback(main, true),
                     "{\"code\":" + c[0] + ",\"msg\":\"停服维护\"}");
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        for (String body : new String[]{"", "<html>"}) { // a 200 that is not a reply
+            reply(main, new VersionResultType(main), new FlagMessageCallback(main, true), body);
+            assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
         }
         stub.stop();
         profile.versionText.performClick();

@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,12 +46,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,15 +108,22 @@ public class ToolsTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
         File picked = new File(activity.getCacheDir(), "picked.png");
-        writeImage(picked, Bitmap.CompressFormat.PNG);
+        Files.write(picked.toPath(), new byte[]{1, 2, 3}); // no image: nothing to crop
         Uri pickedUri = FileProvider.getUriForFile(activity, "com.garlero.wuli.fileprovider", picked);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pickedUri));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ShadowBitmapFactory.setAllowInvalidImageData(true);
+        writeImage(picked, Bitmap.CompressFormat.PNG);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pickedUri));
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(FileProvider.getUriForFile(activity, "com.garlero.wuli.fileprovider", activity.tempFile),
                 crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         writeImage(activity.tempFile, Bitmap.CompressFormat.JPEG); // the crop app writes its output
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_CANCELED, new Intent());
+        assertEquals(View.VISIBLE, activity.hintView.getVisibility());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null); // the output went to the file
         waitUntil(() -> activity.iconPreview.getDrawable() != null);
         assertEquals(View.GONE, activity.hintView.getVisibility());
         create.performClick();
@@ -164,6 +175,16 @@ public class ToolsTest extends AppTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertFalse(shadowOf(cameras).getTorchMode("0"));
         assertTrue(windows.getViews().contains(ball)); // a tap cancels the long press
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) ball.getLayoutParams();
+        int x = at.x;
+        for (int step = 0; step <= 4; step++) { // a slow drag, 3 px an event
+            ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, step == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10 + 3 * step, 10, 0));
+        }
+        touch(ball, MotionEvent.ACTION_UP);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(x + 12, at.x);
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertTrue(windows.getViews().contains(ball));
         touch(ball, MotionEvent.ACTION_DOWN);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertFalse(windows.getViews().contains(ball));

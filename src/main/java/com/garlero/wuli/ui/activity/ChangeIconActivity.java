@@ -16,6 +16,7 @@ import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -236,8 +237,13 @@ public class ChangeIconActivity extends LoadingActivity {
                 return;
             }
             File cropCache = null ;
-            try {
-                cropCache = this.saveCropCache(BitmapFactory.decodeFileDescriptor(getContentResolver().openFileDescriptor(data.getData(), "r").getFileDescriptor())) ;
+            try (ParcelFileDescriptor descriptor = getContentResolver().openFileDescriptor(data.getData(), "r")) {
+                Bitmap bitmap = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor()) ;
+                // As on the older path, a file that is no image is dropped.
+                if (null == bitmap) {
+                    return;
+                }
+                cropCache = this.saveCropCache(bitmap) ;
             } catch (IOException ex) {
                 ex.getMessage();
                 return;
@@ -249,7 +255,8 @@ public class ChangeIconActivity extends LoadingActivity {
             }
             this.startCrop(uri);
         } else if (requestCode == 2) { //截取图片结束
-            if (null == data) {
+            // The crop app writes to tempFile and may hand back no intent at all.
+            if (resultCode != RESULT_OK) {
                 return;
             }
             hintView.setVisibility(View.GONE) ;

@@ -31,8 +31,6 @@ public class MButton extends AppCompatButton {
 		} else {
 			setTextColor(ContextCompat.getColor(getContext(), R.color.theme_color));
 		}
-		// This call runs last, so it decides the text color whatever the style.
-		setTextColor(ContextCompat.getColor(getContext(), R.color.button_text_theme_color));
 		setTextSize(13);
 		// Builds the first background from the current enabled state.
 		setEnabled(isEnabled());

@@ -47,9 +47,12 @@ public class SymbolBuilderConsoleView extends ConstraintLayout {
      * selected.
      */
     public void setText(final String formula) {
-        inputEdit.getText().replace(inputEdit.getSelectionStart(), inputEdit.getSelectionEnd(), formula);
+        // A selection dragged backwards ends before it starts, and a field never focused has -1.
+        int start = Math.max(Math.min(inputEdit.getSelectionStart(), inputEdit.getSelectionEnd()), 0);
+        int end = Math.max(Math.max(inputEdit.getSelectionStart(), inputEdit.getSelectionEnd()), 0);
+        inputEdit.getText().replace(start, end, formula);
         // Places the cursor right after the inserted formula.
-        inputEdit.setSelection(inputEdit.getSelectionEnd());
+        inputEdit.setSelection(start + formula.length());
     }
 
 }

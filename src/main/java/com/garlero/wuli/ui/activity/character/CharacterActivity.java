@@ -90,6 +90,7 @@ public class CharacterActivity extends LoadingActivity {
             word = getIntent().getStringExtra("charter");
             if (word == null || word.length() == 0) {
                 finish();
+                return;
             }
         }
         wordView = (TextView) findViewById(R.id.Word);

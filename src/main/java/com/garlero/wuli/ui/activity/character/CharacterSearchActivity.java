@@ -99,6 +99,8 @@ public class CharacterSearchActivity extends LoadingActivity {
             case 1: {
                 List wordList = (List) msg.obj;
                 if (wordList == null || wordList.size() ==0) {
+                    // Nothing found: the rows of an earlier search go too.
+                    resultContainer.setVisibility(View.GONE);
                     return;
                 }
                 resultContainer.setVisibility(View.VISIBLE);

@@ -165,6 +165,16 @@ public class LocalFileShareReceiveActivity extends LoadingActivity {
         }
     }
 
+    /**
+     * onStop closed the server, so coming back to the screen starts a new one.
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        serverThread = new Thread(new FileServerTask(8200));
+        serverThread.start();
+    }
+
     @Override
     public void onStop() {
         super.onStop();

@@ -24,9 +24,9 @@ import com.garlero.wuli.R;
 import com.garlero.wuli.WuLiApplication;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Picks an image, converts it to greyscale, saves it as a JPEG and adds it to the gallery.
@@ -54,13 +54,13 @@ public class ImageBlackAndWhiteActivity extends LoadingActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 matches the picker started in onClick; cancelled picks are ignored.
 		if (requestCode == 1 && resultCode == RESULT_OK) {
-			try {
+			try (InputStream in = getContentResolver().openInputStream(data.getData())) {
 				// If the content cannot be decoded, decodeStream returns null and the view is
 				// cleared, so btn_convert later shows the select-picture hint.
-				Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
 				imageView.setImageBitmap(bitmap);
 				hintView.setVisibility(View.GONE);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.getMessage();
 			}
 		}
@@ -135,8 +135,9 @@ public class ImageBlackAndWhiteActivity extends LoadingActivity {
 				if (!file.exists()) {
 					if (file.createNewFile()) {
 						// Quality 50 of 100; JPEG keeps no alpha channel.
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 50,
-								new FileOutputStream(file));
+						try (FileOutputStream out = new FileOutputStream(file)) {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+						}
 					} else {
 						isOK = false;
 					}
