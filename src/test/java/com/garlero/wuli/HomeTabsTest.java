@@ -87,12 +87,15 @@ public class HomeTabsTest extends AppTest {
         assertEquals("光在真空中的传播速度是多少？", title(f.listView, 0));
     }
 
-    // A page of the first class that answers after another class is picked stays out of its list.
+    // A page of a class that answers after another class is picked stays out of that class's list.
     @Test
     public void classSwitchDropsOldPage() {
         ClassListFragment f = launch("2").communityFragment;
-        waitUntil(() -> f.categoryLayout.getChildCount() == 3); // page 1 of 力学 is on its way
-        f.categoryLayout.getChildAt(2).performClick();
+        waitUntil(() -> f.listView.getCount() > 0 && answered());
+        synchronized (stub) { // the stub answers neither page before both classes are picked
+            f.categoryLayout.getChildAt(1).performClick();
+            f.categoryLayout.getChildAt(2).performClick();
+        }
         waitUntil(() -> answered() && f.listView.getCount() > 0);
         for (int i = 0; i < f.listView.getCount(); i++) {
             assertTrue(((QuestionInfo) f.listView.getItemAtPosition(i)).getId() > 300);
