@@ -1,6 +1,6 @@
 package app.filetransfer;
 
-import a.b.a.k;
+import a.b.a.AppUtils;
 
 import app.error.TransferException;
 import app.share.ShareFileInfo;
@@ -54,13 +54,13 @@ public class ReceiveTask implements Runnable {
         fileInfo.status = 2;
         long fileSize = fileInfo.size;
 
-        File targetDir = k.i.W("/share"); //获取合适的存储目录
+        File targetDir = AppUtils.Tools.getExternalDir("/share"); //获取合适的存储目录
         if (targetDir == null) throw new IOException("无法获取到存储目录");
         // getName drops any directory part the sender put in the name, so the file is written
         // directly inside targetDir.
         String fileName = new File(fileInfo.name).getName(); //获取文件名称
         File file;
-        if (k.i.x0()) {
+        if (AppUtils.Tools.isExternalStorageMounted()) {
             String path = targetDir.toString() + File.separator + fileName;
             file = new File(path);
         } else {
@@ -111,7 +111,7 @@ public class ReceiveTask implements Runnable {
             }
         }
 
-        k.i.K(System.currentTimeMillis() - startTime);
+        AppUtils.Tools.formatDuration(System.currentTimeMillis() - startTime);
         if (listener != null) {
             FileReceiveListener impl = (FileReceiveListener) listener;
             impl.fileServerTask.activity.runOnUiThread(new ReceiveCompleteRunnable(impl));
@@ -170,7 +170,7 @@ public class ReceiveTask implements Runnable {
             impl.fileServerTask.receivedFile = fileInfo;
             // With a listener, filePath is replaced by the local target path instead of the
             // sender's path.
-            fileInfo.filePath = k.i.W("/share") + "/" + impl.fileServerTask.receivedFile.name;
+            fileInfo.filePath = AppUtils.Tools.getExternalDir("/share") + "/" + impl.fileServerTask.receivedFile.name;
             impl.fileServerTask.activity.runOnUiThread(new AddReceiveItemRunnable(impl));
         }
     }

@@ -1,6 +1,6 @@
 package app.filetransfer;
 
-import a.b.a.k;
+import a.b.a.AppUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -99,7 +99,7 @@ public class SendTask implements Runnable {
             fileInputStream.close();
             parcelFileDescriptor.close();
         }
-        k.i.K(System.currentTimeMillis() - startTime);
+        AppUtils.Tools.formatDuration(System.currentTimeMillis() - startTime);
         // Closing the socket's stream closes the socket, which ends the receiver's read loop at
         // end of stream.
         out.flush();

@@ -56,7 +56,7 @@ public class MessageDialog extends Dialog {
 
     /**
      * Runs each comma-separated token in order. For example, "CLOSE,LOGIN" dismisses and then
-     * calls s1. Matching is exact: unknown tokens are ignored, and spaces after commas are not
+     * calls startLogin. Matching is exact: unknown tokens are ignored, and spaces after commas are not
      * trimmed.
      */
     public static void executeCommands(MessageDialog dialog, String command) {
@@ -87,7 +87,7 @@ public class MessageDialog extends Dialog {
                 activity.finish();
             }
             if (commandNf.equals("LOGIN")) {
-                a.b.a.k.i.s1();
+                a.b.a.AppUtils.Tools.startLogin();
             }
         }
     }

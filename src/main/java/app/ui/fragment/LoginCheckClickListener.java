@@ -16,10 +16,10 @@ public final class LoginCheckClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SignInFragment baseF = this.fragment;
         MessageDialog messageDialog ;
-        // Logged-out users go straight to s1. Logged-in users get a confirm dialog whose negative
+        // Logged-out users go straight to startLogin. Logged-in users get a confirm dialog whose negative
         // button logs out.
         if(!WuLiApplication.isLoggedIn()){
-            a.b.a.k.i.s1();
+            a.b.a.AppUtils.Tools.startLogin();
         }else {
             // Stored in loadingDialog, replacing any earlier one. Its positive button only
             // dismisses it.

@@ -126,7 +126,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Uses this activity's own handler field. A Map body is sent as is and any other object is
-     * converted by a.b.a.k.i.I0. An IllegalAccessException there returns early, so neither
+     * converted by a.b.a.AppUtils.Tools.toParamMap. An IllegalAccessException there returns early, so neither
      * callback runs. A Map body must be a HashMap, or the cast below throws ClassCastException.
      */
     public void sendRequestWithBody(ApiEndpoint endpoint, Object object, final TypeToken type, Callback2 callback2) {
@@ -139,7 +139,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
             body = (Map<String, Object>) object;
         } else {
             try {
-                body = a.b.a.k.i.I0(object);
+                body = a.b.a.AppUtils.Tools.toParamMap(object);
             } catch (IllegalAccessException e) {
                 e.getMessage();
                 return;
@@ -161,7 +161,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
             body = (Map<String, Object>) object;
         } else {
             try {
-                body = a.b.a.k.i.I0(object);
+                body = a.b.a.AppUtils.Tools.toParamMap(object);
             } catch (IllegalAccessException e) {
                 e.getMessage();
                 return;
@@ -303,11 +303,11 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
                         msg.obj = result.getMsg();
                         break;
                     // 401 also clears the stored token through saveToken(null) and then calls
-                    // a.b.a.k.i.s1.
+                    // a.b.a.AppUtils.Tools.startLogin.
                     case 401:
                         msg.obj = result.getMsg();
                         saveToken(null);
-                        a.b.a.k.i.s1();
+                        a.b.a.AppUtils.Tools.startLogin();
                         break;
                     case 999:
                         msg.obj = result.getMsg();

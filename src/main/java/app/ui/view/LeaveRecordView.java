@@ -1,6 +1,6 @@
 package app.ui.view;
 
-import a.b.a.k;
+import a.b.a.AppUtils;
 
 import android.content.Context;
 import android.widget.LinearLayout;
@@ -33,7 +33,7 @@ public class LeaveRecordView extends LinearLayout {
      */
     public void setData(LeaveRecord data) {
         titleText.setText(data.getTitle());
-        timeText.setText(k.i.L(data.getCreateTime(), "yyyy-MM-dd HH:mm"));
+        timeText.setText(AppUtils.Tools.formatDate(data.getCreateTime(), "yyyy-MM-dd HH:mm"));
         stateText.setText(data.getStateStr());
     }
 }

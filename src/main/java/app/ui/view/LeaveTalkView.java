@@ -1,6 +1,6 @@
 package app.ui.view;
 
-import a.b.a.k;
+import a.b.a.AppUtils;
 
 import android.content.Context;
 import android.widget.ImageView;
@@ -78,15 +78,15 @@ public class LeaveTalkView extends LinearLayout {
         // only when year, month and day all match now in the device time zone.
         if (c.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
             // 非今年
-            timeText.setText(k.i.L(date, "yyyy/MM/dd HH:mm"));
+            timeText.setText(AppUtils.Tools.formatDate(date, "yyyy/MM/dd HH:mm"));
         } else if (c.get(Calendar.MONTH) != now.get(Calendar.MONTH)) {
             // 非本月
-            timeText.setText(k.i.L(date, "MM/dd HH:mm"));
+            timeText.setText(AppUtils.Tools.formatDate(date, "MM/dd HH:mm"));
         } else if (c.get(Calendar.DAY_OF_MONTH) != now.get(Calendar.DAY_OF_MONTH)) {
             // 非今天
-            timeText.setText(k.i.L(date, "MM/dd HH:mm"));
+            timeText.setText(AppUtils.Tools.formatDate(date, "MM/dd HH:mm"));
         } else {
-            timeText.setText(k.i.L(date, "HH:mm"));
+            timeText.setText(AppUtils.Tools.formatDate(date, "HH:mm"));
         }
 
         // A null status leaves the tag unset, which reads as not praised. Any non-zero status

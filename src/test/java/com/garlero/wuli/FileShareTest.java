@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import a.b.a.k;
+import a.b.a.AppUtils;
 import app.ui.dialog.MessageDialog;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -149,7 +149,7 @@ public class FileShareTest extends AppTest {
         assertEquals(sendRow, receiveRow);
         assertEquals(R.drawable.ic_transfer_success, icon(send.statusIcon));
         assertEquals(R.drawable.ic_transfer_success, icon(r.statusIcon));
-        File received = new File(k.i.W("/share"), r.receivedFiles.get(0).task.name);
+        File received = new File(AppUtils.Tools.getExternalDir("/share"), r.receivedFiles.get(0).task.name);
         assertArrayEquals(body, Files.readAllBytes(received.toPath()));
     }
 
@@ -186,7 +186,7 @@ public class FileShareTest extends AppTest {
         byte[] body = "again".getBytes(StandardCharsets.UTF_8);
         sendRaw("again.txt", body.length, 0, body);
         waitUntil(() -> "传输完成".contentEquals(r.statusText.getText()));
-        assertArrayEquals(body, Files.readAllBytes(new File(k.i.W("/share"), "again.txt").toPath()));
+        assertArrayEquals(body, Files.readAllBytes(new File(AppUtils.Tools.getExternalDir("/share"), "again.txt").toPath()));
     }
 
     @Test
@@ -209,7 +209,7 @@ public class FileShareTest extends AppTest {
                 Robolectric.buildActivity(LocalFileShareHistoryActivity.class, open).setup().get();
         assertTrue(texts(empty.loadingLayout).contains("暂无历史共享文件"));
 
-        File dir = k.i.W("/share");
+        File dir = AppUtils.Tools.getExternalDir("/share");
         File older = new File(dir, "old.txt");
         Files.write(older.toPath(), new byte[100]);
         older.setLastModified(1600000000000L);

@@ -1,6 +1,6 @@
 package app.ui.listeners.user;
 
-import a.b.a.k;
+import a.b.a.AppUtils;
 
 import android.os.Message;
 import android.view.View;
@@ -67,8 +67,8 @@ public class RegisterSubmitClickListener implements View.OnClickListener {
         }
         // The same two steps as the login screen, so the server stores what login sends.
         try {
-            password = k.i.B(password, "YOUR_PASSWORD_KEY");
-            password = k.i.E(password, "YOUR_PASSWORD_KEY");
+            password = AppUtils.Tools.hmacSha256Hex(password, "YOUR_PASSWORD_KEY");
+            password = AppUtils.Tools.xorBase64(password, "YOUR_PASSWORD_KEY");
         } catch (Exception e) {
             Toast.makeText(activity, activity.getText(R.string.encode_error), Toast.LENGTH_SHORT).show();
             return;

@@ -1,6 +1,6 @@
 package com.garlero.wuli.ui.activity;
 
-import a.b.a.k;
+import a.b.a.AppUtils;
 import app.common.util.text.StrBuilder;
 
 import android.content.Intent;
@@ -82,8 +82,8 @@ public class LoginActivity extends LoadingActivity {
                 // Any exception while transforming the password abandons the login with a toast;
                 // no request is sent and no dialog is shown yet.
                 try {
-                    password = k.i.B(password, "YOUR_PASSWORD_KEY");
-                    password = k.i.E(password, "YOUR_PASSWORD_KEY");
+                    password = AppUtils.Tools.hmacSha256Hex(password, "YOUR_PASSWORD_KEY");
+                    password = AppUtils.Tools.xorBase64(password, "YOUR_PASSWORD_KEY");
                 }catch (Exception e){
                     e.getMessage();
                     Toast.makeText(this, getText(R.string.encode_error), Toast.LENGTH_SHORT).show();

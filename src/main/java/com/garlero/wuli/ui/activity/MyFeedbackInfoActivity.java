@@ -1,6 +1,6 @@
 package com.garlero.wuli.ui.activity;
 
-import a.b.a.k;
+import a.b.a.AppUtils;
 import app.common.util.text.StrBuilder;
 
 import android.os.Bundle;
@@ -121,7 +121,7 @@ public class MyFeedbackInfoActivity extends LoadingActivity {
                     this.idView.setText(StrBuilder.newBuilder("反馈编号：").append(info.getId()).toString());
                     this.idView.setTag(info.getId());
                     this.stateView.setText(info.getStateStr());
-                    this.timeView.setText(k.i.L(info.getCreateTime(), "yyyy-MM-dd HH:mm"));
+                    this.timeView.setText(AppUtils.Tools.formatDate(info.getCreateTime(), "yyyy-MM-dd HH:mm"));
                 }
                 FeedbackListType type = new FeedbackListType(this);
                 FeedbackIdParams body = new FeedbackIdParams(this);
@@ -146,7 +146,7 @@ public class MyFeedbackInfoActivity extends LoadingActivity {
                     timeView = itemView.findViewById(R.id.item_time);
                     detailsView = itemView.findViewById(R.id.item_details);
                     remarkView.setText(item.getRemark());
-                    timeView.setText(k.i.L(item.getCreateTime(), "yyyy-MM-dd HH:mm"));
+                    timeView.setText(AppUtils.Tools.formatDate(item.getCreateTime(), "yyyy-MM-dd HH:mm"));
                     detailsView.setText(item.getDetails());
                     this.revertListContainer.addView(itemView);
                 }

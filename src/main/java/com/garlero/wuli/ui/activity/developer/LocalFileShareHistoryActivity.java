@@ -1,6 +1,6 @@
 package com.garlero.wuli.ui.activity.developer;
 
-import a.b.a.k;
+import a.b.a.AppUtils;
 import a.f.a.g;
 
 import android.os.Bundle;
@@ -50,7 +50,7 @@ public class LocalFileShareHistoryActivity extends LoadingActivity {
 
         files.clear();
         List<ShareFileInfo> showList = new ArrayList<>();
-        File dir = k.i.W("/share");
+        File dir = AppUtils.Tools.getExternalDir("/share");
         File[] histories = dir == null? null : dir.listFiles();
         if (histories != null && histories.length != 0) {
             // listFiles 不保证顺序, 先按修改时间升序, 下面倒序取出即最新在前

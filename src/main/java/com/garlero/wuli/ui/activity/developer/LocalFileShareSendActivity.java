@@ -1,6 +1,6 @@
 package com.garlero.wuli.ui.activity.developer;
 
-import a.b.a.k;
+import a.b.a.AppUtils;
 import a.f.a.g;
 
 import android.content.Context;
@@ -81,7 +81,7 @@ public class LocalFileShareSendActivity extends LoadingActivity {
             } else {
                 filePath = uri.getPath();
             }
-            File file = k.i.x0() && filePath != null ? new File(filePath) : null;
+            File file = AppUtils.Tools.isExternalStorageMounted() && filePath != null ? new File(filePath) : null;
             if (file == null) {
                 continue;
             }

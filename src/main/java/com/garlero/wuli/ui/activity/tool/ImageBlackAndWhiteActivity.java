@@ -1,6 +1,6 @@
 package com.garlero.wuli.ui.activity.tool;
 
-import a.b.a.k;
+import a.b.a.AppUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -116,9 +116,9 @@ public class ImageBlackAndWhiteActivity extends LoadingActivity {
 	private boolean saveToFile(Bitmap bitmap, String name) {
 		boolean isOK = true;
 		File directory = null;
-		if (k.i.x0()) {
-			if (k.i.x0()) {
-				directory = new File(k.i.X(Environment.DIRECTORY_DCIM)
+		if (AppUtils.Tools.isExternalStorageMounted()) {
+			if (AppUtils.Tools.isExternalStorageMounted()) {
+				directory = new File(AppUtils.Tools.getPublicDirectoryPath(Environment.DIRECTORY_DCIM)
 						+ File.separator + "Camera" + File.separator);
 				if (!directory.exists()) {
 					// mkdir creates only the last directory level; if it fails, directory becomes

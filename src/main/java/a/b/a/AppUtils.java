@@ -24,21 +24,21 @@ import app.ui.listeners.BaseActivity;
 /**
  * 通用工具方法（登录跳转、日期、存储目录、耗时、密码变换、对象转参数）
  */
-public class k {
+public class AppUtils {
 
-    public static class i {
+    public static class Tools {
 
         /**
          * 从当前 Activity 打开登录页，请求码 100；登录成功返回 1000001。
          */
-        public static void s1() {
+        public static void startLogin() {
             BaseActivity activity = WuLiApplication.getCurrentActivity();
             if (activity != null) {
                 activity.startActivityForResult(new Intent(activity, LoginActivity.class), 100);
             }
         }
 
-        public static String L(Date date, String pattern) {
+        public static String formatDate(Date date, String pattern) {
             if (date == null) {
                 return "";
             }
@@ -48,8 +48,8 @@ public class k {
         /**
          * 应用外部文件目录下的子目录，不存在时创建；外部存储不可用时返回 null。
          */
-        public static File W(String sub) {
-            if (!x0()) {
+        public static File getExternalDir(String sub) {
+            if (!isExternalStorageMounted()) {
                 return null;
             }
             File base = WuLiApplication.getAppContext().getExternalFilesDir(null);
@@ -63,18 +63,18 @@ public class k {
             return dir;
         }
 
-        public static String X(String type) {
+        public static String getPublicDirectoryPath(String type) {
             return Environment.getExternalStoragePublicDirectory(type).getPath();
         }
 
-        public static boolean x0() {
+        public static boolean isExternalStorageMounted() {
             return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         }
 
         /**
          * 耗时文字，如 "850毫秒"、"12.3秒"、"2分5秒"
          */
-        public static String K(long ms) {
+        public static String formatDuration(long ms) {
             if (ms < 1000) {
                 return ms + "毫秒";
             }
@@ -87,7 +87,7 @@ public class k {
         /**
          * 密码第一步：以 key 做 HmacSHA256，输出小写十六进制。
          */
-        public static String B(String text, String key) throws Exception {
+        public static String hmacSha256Hex(String text, String key) throws Exception {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
             byte[] bytes = mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
@@ -101,7 +101,7 @@ public class k {
         /**
          * 密码第二步：与 key 逐字节异或后做 Base64 编码。
          */
-        public static String E(String text, String key) {
+        public static String xorBase64(String text, String key) {
             byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
             byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
             for (int n = 0; n < bytes.length; n++) {
@@ -113,7 +113,7 @@ public class k {
         /**
          * 对象的非空字段（含父类字段）转为参数表；对象为 null 时返回 null。
          */
-        public static HashMap<String, Object> I0(Object object) throws IllegalAccessException {
+        public static HashMap<String, Object> toParamMap(Object object) throws IllegalAccessException {
             if (object == null) {
                 return null;
             }
