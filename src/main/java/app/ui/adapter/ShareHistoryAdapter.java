@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import a.f.a.g;
+import a.f.a.FileUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ public class ShareHistoryAdapter extends RecyclerView.Adapter<ShareHistoryAdapte
     public void onBindViewHolder(HistoryHolder holder, int position) {
         ShareFileInfo fileInfo = files.get(position);
         holder.nameView.setText(fileInfo.name);
-        holder.sizeView.setText(g.g(fileInfo.size));
+        holder.sizeView.setText(FileUtils.formatSize(fileInfo.size));
     }
 
     @Override

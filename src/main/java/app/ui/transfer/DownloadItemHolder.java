@@ -2,7 +2,7 @@ package app.ui.transfer;
 
 import app.share.ShareFileInfo;
 
-import a.f.a.g;
+import a.f.a.FileUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -61,8 +61,8 @@ public class DownloadItemHolder {
         String namedFileName = task.name;
         int fileType = task.fileType;
 
-        int drawableResId = g.d(fileType);
-        String strSize = g.g(task.size);
+        int drawableResId = FileUtils.getFileIcon(fileType);
+        String strSize = FileUtils.formatSize(task.size);
 
         nameView.setText("文件名："+namedFileName);
         sizeView.setText(strSize);

@@ -1,7 +1,7 @@
 package com.garlero.wuli.ui.activity.developer;
 
 import a.b.a.AppUtils;
-import a.f.a.g;
+import a.f.a.FileUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -59,7 +59,7 @@ public class LocalFileShareHistoryActivity extends LoadingActivity {
                 File history = histories[i];
                 ShareFileInfo fileInfo = new ShareFileInfo();
                 int lastIndex = history.getPath().lastIndexOf(".");
-                fileInfo.fileType = g.b(g.e(lastIndex < 0 ? null : history.getPath().substring(lastIndex + 1).toLowerCase()));
+                fileInfo.fileType = FileUtils.getFileType(FileUtils.getFileKind(lastIndex < 0 ? null : history.getPath().substring(lastIndex + 1).toLowerCase()));
                 fileInfo.name = history.getName();
                 fileInfo.size = history.length();
                 fileInfo.filePath = history.getPath();

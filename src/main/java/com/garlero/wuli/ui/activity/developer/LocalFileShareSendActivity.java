@@ -1,7 +1,7 @@
 package com.garlero.wuli.ui.activity.developer;
 
 import a.b.a.AppUtils;
-import a.f.a.g;
+import a.f.a.FileUtils;
 
 import android.content.Context;
 import android.net.Uri;
@@ -108,7 +108,7 @@ public class LocalFileShareSendActivity extends LoadingActivity {
             ShareFileInfo fileInfo = new ShareFileInfo();
             fileInfo.uri = uri;
             fileInfo.name = file.getName();
-            fileInfo.fileType = g.b(g.e(MimeTypeMap.getSingleton().getExtensionFromMimeType(context4.getContentResolver().getType(uri))));
+            fileInfo.fileType = FileUtils.getFileType(FileUtils.getFileKind(MimeTypeMap.getSingleton().getExtensionFromMimeType(context4.getContentResolver().getType(uri))));
             fileInfo.size = size;
             fileInfo.filePath = filePath;
             fileInfo.dateTime = date.getTime();

@@ -7,12 +7,12 @@ import java.util.Locale;
 /**
  * 文件类型与大小的工具：扩展名 -> 类别 -> fileType -> 图标。
  */
-public class g {
+public class FileUtils {
 
     /**
      * 由扩展名得到文件类别：image、audio、video、document、apk，其余为 other。
      */
-    public static String e(String ext) {
+    public static String getFileKind(String ext) {
         if (ext == null) {
             return "other";
         }
@@ -55,7 +55,7 @@ public class g {
         }
     }
 
-    public static int b(String kind) {
+    public static int getFileType(String kind) {
         switch (kind) {
             case "image":
                 return 1;
@@ -72,7 +72,7 @@ public class g {
         }
     }
 
-    public static int d(int fileType) {
+    public static int getFileIcon(int fileType) {
         switch (fileType) {
             case 1:
                 return R.drawable.ic_file_image;
@@ -92,7 +92,7 @@ public class g {
     /**
      * 可读的文件大小，如 "512B"、"1.50KB"、"3.20MB"
      */
-    public static String g(long bytes) {
+    public static String formatSize(long bytes) {
         if (bytes < 1024) {
             return bytes + "B";
         }
