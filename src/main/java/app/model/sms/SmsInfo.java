@@ -3,7 +3,7 @@ package app.model.sms;
 public class SmsInfo {
 
     private String phone;
-    private String context;
+    private String content;
 
     /**
      * Expected to be one of NO, START, ERROR or SUCCESS (0 to 3), the same values getStatusString
@@ -21,15 +21,15 @@ public class SmsInfo {
      */
     public SmsInfo copy(){
         SmsInfo smsInfo = new SmsInfo();
-        smsInfo.setContext(this.context);
+        smsInfo.setContent(this.content);
         smsInfo.setPhone(this.phone);
         smsInfo.setStatus(this.status);
 
         return smsInfo;
     }
 
-    public String getContext() {
-        return context;
+    public String getContent() {
+        return content;
     }
 
     public String getPhone() {
@@ -40,8 +40,8 @@ public class SmsInfo {
         return status;
     }
 
-    public void setContext(String context) {
-        this.context = context;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public void setPhone(String phone) {
@@ -57,7 +57,7 @@ public class SmsInfo {
         return "SmsInfo{" +
                 "" +
                 ", phone='" + phone + '\'' +
-                ", context='" + context + '\'' +
+                ", content='" + content + '\'' +
                 ", status=" + status +
                 '}';
     }

@@ -41,7 +41,7 @@ public class FeedbackView extends LinearLayout {
             return;
         }
         phoneText.setText(data.getPhone());
-        contextText.setText(data.getContext());
+        contextText.setText(data.getContent());
         statusText.setText(data.getStatusString(data.getStatus()));
     }
 }

@@ -55,7 +55,7 @@ public final class SmsSendClickListener implements View.OnClickListener {
                     setStatus(row, SmsInfo.START);
                     try {
                         smsBatchSendActivity.smsManager.sendMultipartTextMessage(info.getPhone(), null,
-                                smsBatchSendActivity.smsManager.divideMessage(info.getContext()), null, null);
+                                smsBatchSendActivity.smsManager.divideMessage(info.getContent()), null, null);
                         setStatus(row, SmsInfo.SUCCESS);
                     } catch (Exception e) {
                         e.getMessage();

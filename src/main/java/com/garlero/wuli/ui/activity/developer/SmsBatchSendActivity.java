@@ -100,7 +100,7 @@ public class SmsBatchSendActivity extends LoadingActivity {
         smsViews.clear();
         smsListContainer.removeAllViews();
         SmsInfo smsInfo = new SmsInfo();
-        smsInfo.setContext(contentInput.getText().toString());
+        smsInfo.setContent(contentInput.getText().toString());
         smsInfo.setStatus(SmsInfo.NO);
         for (String line : phoneInput.getText().toString().split("\n")) {
             String phone = line.trim();
