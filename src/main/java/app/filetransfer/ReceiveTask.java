@@ -140,10 +140,10 @@ public class ReceiveTask implements Runnable {
         final String fileInfoJSON = new String(headerBuffer, Charset.forName("UTF-8"));
         // 预处理头文件
         final String header = new String(headerBuffer, Charset.forName("UTF-8"));
-        final String[] s = header.split("::");
+        final String[] parts = header.split("::");
         // trim strips both the trailing spaces and any zero bytes, since both are at or below
         // space. Without "::" this index throws, and run reports that as an error.
-        final String fileInfoJson = s[1].trim();
+        final String fileInfoJson = parts[1].trim();
 
         ShareFileInfo fileInfo = new ShareFileInfo();
         try {

@@ -135,11 +135,11 @@ public class SendTask implements Runnable {
         final String headerJSON = jsonObject.toString();
         // The header layout is fileType, "::", then the JSON; the receiver takes the text after
         // "::".
-        final String headerMD5 = fileInfo.fileType + "::" + headerJSON;
-        header.append(headerMD5);
-        final int headerMD5Length = headerMD5.getBytes(Charset.forName("UTF-8")).length;
+        final String headerText = fileInfo.fileType + "::" + headerJSON;
+        header.append(headerText);
+        final int headerLength = headerText.getBytes(Charset.forName("UTF-8")).length;
         // 头部用空格补齐至 10 KB
-        int more = 10 * 1024 - headerMD5Length;
+        int more = 10 * 1024 - headerLength;
         for (int i = 0; i < more; i++) {
             header.append(" ");
         }

@@ -107,19 +107,19 @@ public class ApiClient {
             return call;
         } else if (endpoint.getMethod() == 1) {
             String url = endpoint.getUrl();
-            boolean bJson = endpoint.isJsonBody();
+            boolean jsonBody = endpoint.isJsonBody();
             RequestBody body;
             if (params == null) {
                 body = new FormBody.Builder().build();
             } else {
-                if (bJson) {
+                if (jsonBody) {
                     body = RequestBody.create(JSON, new Gson().toJson(params));
                 } else {
-                    FormBody.Builder formBodyMb = new FormBody.Builder();
+                    FormBody.Builder formBuilder = new FormBody.Builder();
                     for (Map.Entry<String, Object> entry : params.entrySet()) {
-                        formBodyMb.add(entry.getKey(), String.valueOf(entry.getValue()));
+                        formBuilder.add(entry.getKey(), String.valueOf(entry.getValue()));
                     }
-                    body = formBodyMb.build();
+                    body = formBuilder.build();
                 }
 
             }
