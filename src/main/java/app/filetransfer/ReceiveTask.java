@@ -9,7 +9,6 @@ import app.ui.developer.listeners.ReceiveCompleteRunnable;
 import app.ui.developer.listeners.ReceiveFinishRunnable;
 import app.ui.developer.listeners.ReceiveStartRunnable;
 
-import com.garlero.wuli.ui.activity.developer.LocalFileShareReceiveActivity;
 import com.garlero.wuli.ui.activity.developer.LocalFileShareReceiveActivity.FileServerTask.FileReceiveListener;
 
 import java.io.File;
@@ -137,7 +136,6 @@ public class ReceiveTask implements Runnable {
             arrayIndex++;
             if (arrayIndex == 10 * 1024) break;
         }
-        final String fileInfoJSON = new String(headerBuffer, Charset.forName("UTF-8"));
         // 预处理头文件
         final String header = new String(headerBuffer, Charset.forName("UTF-8"));
         final String[] parts = header.split("::");
@@ -180,7 +178,6 @@ public class ReceiveTask implements Runnable {
         try {
             if (listener != null) {
                 FileReceiveListener impl = (FileReceiveListener) listener;
-                String tag = LocalFileShareReceiveActivity.TAG;
                 impl.fileServerTask.activity.runOnUiThread(new ReceiveStartRunnable(impl));
             }
             if (socket != null)

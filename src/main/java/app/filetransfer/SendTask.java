@@ -14,8 +14,6 @@ import app.ui.developer.listeners.SendSuccessRunnable;
 import app.ui.developer.listeners.ShareErrorHandler;
 import app.ui.transfer.DownloadItemHolder;
 
-import com.garlero.wuli.ui.activity.developer.LocalFileShareSendActivity;
-
 import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -163,7 +161,6 @@ public class SendTask implements Runnable {
             fileInfo.status = 1;
             if (listener != null) {
                 ShareErrorHandler handler = (ShareErrorHandler) listener;
-                String tag = LocalFileShareSendActivity.TAG;
                 handler.activity.runOnUiThread(new SendStartRunnable(handler));
             }
         } catch (Exception e) {
@@ -177,7 +174,6 @@ public class SendTask implements Runnable {
             sendHeader();
             if (listener != null) {
                 ShareErrorHandler handler = (ShareErrorHandler) listener;
-                String tag = LocalFileShareSendActivity.TAG;
                 handler.activity.runOnUiThread(new SendStartRunnable(handler));
             }
         } catch (Exception e) {
