@@ -2,7 +2,6 @@ package app.filetransfer;
 
 import a.b.a.AppUtils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
 
@@ -12,7 +11,6 @@ import app.ui.developer.listeners.SendProgressRunnable;
 import app.ui.developer.listeners.SendStartRunnable;
 import app.ui.developer.listeners.SendSuccessRunnable;
 import app.ui.developer.listeners.ShareErrorHandler;
-import app.ui.transfer.DownloadItemHolder;
 
 import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
@@ -85,9 +83,7 @@ public class SendTask implements Runnable {
                     if (progress != lastProgress) {
                         if (listener != null) {
                             ShareErrorHandler handler = (ShareErrorHandler) listener;
-                            Activity activity = handler.activity;
-                            DownloadItemHolder holder = handler.holder;
-                            activity.runOnUiThread(new SendProgressRunnable(handler, holder));
+                            handler.activity.runOnUiThread(new SendProgressRunnable(handler, handler.holder));
                         }
                         lastProgress = progress;
                     }
@@ -106,9 +102,7 @@ public class SendTask implements Runnable {
         fileInfo.duration = totalBytes;
         if (listener != null) {
             ShareErrorHandler handler = (ShareErrorHandler) listener;
-            Activity activity = handler.activity;
-            DownloadItemHolder holder = handler.holder;
-            activity.runOnUiThread(new SendSuccessRunnable(handler, holder));
+            handler.activity.runOnUiThread(new SendSuccessRunnable(handler, handler.holder));
         }
     }
 
@@ -154,10 +148,9 @@ public class SendTask implements Runnable {
     public void run() {
         try {
             // The socket is kept in the field so the cleanup at the end of run can close it.
-            Socket socket = this.socket = new Socket(host, port);
-            OutputStream outputStream = socket.getOutputStream();
+            this.socket = new Socket(host, port);
             // Buffering merges the header and the 4096-byte chunks into fewer socket writes.
-            this.out = new BufferedOutputStream(outputStream);
+            this.out = new BufferedOutputStream(socket.getOutputStream());
             fileInfo.status = 1;
             if (listener != null) {
                 ShareErrorHandler handler = (ShareErrorHandler) listener;
