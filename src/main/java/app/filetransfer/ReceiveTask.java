@@ -81,8 +81,7 @@ public class ReceiveTask implements Runnable {
                     if (cancelled) return;
                     outputStream.write(buffer, 0, read);
                     totalBytes += read;
-                    // duration carries the bytes received so far, not a time.
-                    fileInfo.duration = totalBytes;
+                    fileInfo.transferredBytes = totalBytes;
                     // Whole percent, posted to the UI only when it changes; 4096 of 10000 bytes
                     // gives 40.
                     progress = (int) (((double) totalBytes / (double) fileInfo.size) * 100);
@@ -103,7 +102,7 @@ public class ReceiveTask implements Runnable {
             throw new TransferException("接收文件数据缺失");
         } else {
             fileInfo.status = 3;
-            fileInfo.duration = totalBytes;
+            fileInfo.transferredBytes = totalBytes;
             if (listener != null) {
                 FileReceiveListener impl = (FileReceiveListener) listener;
                 impl.fileServerTask.activity.runOnUiThread(new ReceiveFinishRunnable(impl));

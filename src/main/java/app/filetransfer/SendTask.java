@@ -77,7 +77,7 @@ public class SendTask implements Runnable {
                     if (cancelled) return;
                     out.write(buffer, 0, read);
                     totalBytes += read;
-                    fileInfo.duration = totalBytes;
+                    fileInfo.transferredBytes = totalBytes;
                     // Whole percent, posted to the UI only on change; 2048 of 8192 bytes gives 25.
                     progress = (int) (((double) totalBytes / (double) fileInfo.size) * 100);
                     if (progress != lastProgress) {
@@ -99,7 +99,7 @@ public class SendTask implements Runnable {
         out.flush();
         out.close();
         fileInfo.status = 3;
-        fileInfo.duration = totalBytes;
+        fileInfo.transferredBytes = totalBytes;
         if (listener != null) {
             ShareErrorHandler handler = (ShareErrorHandler) listener;
             handler.activity.runOnUiThread(new SendSuccessRunnable(handler, handler.holder));

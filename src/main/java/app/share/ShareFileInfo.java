@@ -10,7 +10,7 @@ public class ShareFileInfo implements Serializable {
     public int fileType;
     public long size;
     public String name;
-    public long duration;
+    public long transferredBytes;
     public int status;
     public long dateTime;
 

@@ -51,7 +51,7 @@ public class DownloadItemHolder {
 
     /**
      * A null task leaves the views unchanged. Status 1 shows 0, 4 shows "-%", 3 shows 100, and any
-     * other status is derived from duration and size.
+     * other status is derived from transferredBytes and size.
      */
     public void bind(ShareFileInfo task) {
         if (task == null) {
@@ -78,9 +78,9 @@ public class DownloadItemHolder {
             if (task.size == 0){
                 setProgress(100);
             }else {
-                // Computed in double and truncated. For example, duration 512 of size 2048 gives
+                // Computed in double and truncated. For example, transferredBytes 512 of size 2048 gives
                 // 25.
-                setProgress((int) (((double) task.duration) / ((double)task.size) * 100));
+                setProgress((int) (((double) task.transferredBytes) / ((double)task.size) * 100));
             }
         }
     }
