@@ -139,7 +139,7 @@ public class ClassListFragment extends BaseStateFragment {
 
         activity.sendRequest(TopicEndpoint.CLASS_LIST, new TypeToken<ApiResult<List<QuestionClass>>>() {
                 },
-                new BaseActivity.Callback2() {
+                new BaseActivity.RequestCallback() {
                     @Override
                     public void fillMessage(Message m) {
                         m.what = 2;
@@ -182,7 +182,7 @@ public class ClassListFragment extends BaseStateFragment {
                 pageParams,
                 new TypeToken<ApiResult<List<QuestionInfo>>>() {
                 },
-                new BaseActivity.Callback2() {
+                new BaseActivity.RequestCallback() {
                     @Override
                     public void fillMessage(Message m) {
                         m.what = 0;

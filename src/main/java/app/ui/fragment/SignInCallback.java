@@ -9,7 +9,7 @@ import app.ui.listeners.BaseActivity;
  * Sign-in reply codes: 2 is a failure whose text is toasted, 3 is success, which marks the button
  * signed and refetches.
  */
-public class SignInCallback implements BaseActivity.Callback2 {
+public class SignInCallback implements BaseActivity.RequestCallback {
 
     public SignInCallback(SignInFragment signInFragment) {
     }

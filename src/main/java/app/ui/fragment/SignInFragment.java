@@ -191,7 +191,7 @@ public class SignInFragment extends BaseStateFragment {
         activityRef.get().sendRequest(
                 UserEndpoint.INFO,
                 token,
-                new BaseActivity.Callback2() {
+                new BaseActivity.RequestCallback() {
                     @Override
                     public void fillMessage(Message m) {
                         m.what = 0;

@@ -91,7 +91,7 @@ public class WordFragment extends BaseStateFragment {
         }
         TypeToken token = new TypeToken<ApiResult<QuestionListData>>() {
         };
-        baseActivity.sendRequest(HomeEndpoint.HOME_WORD, token, new BaseActivity.Callback2() {
+        baseActivity.sendRequest(HomeEndpoint.HOME_WORD, token, new BaseActivity.RequestCallback() {
                     @Override
                     public void fillMessage(Message m) {
                         m.what = 0;

@@ -111,17 +111,17 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * The null body goes through the same conversion as any non-map object.
      */
-    public void sendRequest(ApiEndpoint endpoint, TypeToken type, Callback2 callback2, Handler handler) {
-        sendRequestWithBodyAndHandler(endpoint, null, type, callback2, handler);
+    public void sendRequest(ApiEndpoint endpoint, TypeToken type, RequestCallback callback, Handler handler) {
+        sendRequestWithBodyAndHandler(endpoint, null, type, callback, handler);
     }
 
     /**
      * Uses a raw ApiResult type token, for callers that need no typed data.
      */
-    public void sendRequestRaw(ApiEndpoint what, Object raw, Callback2 cb) {
+    public void sendRequestRaw(ApiEndpoint endpoint, Object body, RequestCallback callback) {
         TypeToken rawType = new TypeToken<ApiResult>() {
         };
-        sendRequestWithBody(what, raw, rawType, cb);
+        sendRequestWithBody(endpoint, body, rawType, callback);
     }
 
     /**
@@ -129,7 +129,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
      * converted by a.b.a.k.i.I0. An IllegalAccessException there returns early, so neither
      * callback runs. A Map body must be a HashMap, or the cast below throws ClassCastException.
      */
-    public void sendRequestWithBody(ApiEndpoint endpoint, Object object, final TypeToken type, Callback2 callback2) {
+    public void sendRequestWithBody(ApiEndpoint endpoint, Object object, final TypeToken type, RequestCallback callback) {
         // A null handler is rejected before any network call is made.
         if (handler == null) {
             throw new RuntimeException("handler 为空");
@@ -146,13 +146,13 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
             }
         }
         ApiClient.getInstance().sendRequest(endpoint, (HashMap<String, Object>) body,
-                new ResponseCallback(handler, callback2), type);
+                new ResponseCallback(handler, callback), type);
     }
 
     /**
      * Same as sendRequestWithBody, but results go to the given handler, which must not be null.
      */
-    public void sendRequestWithBodyAndHandler(ApiEndpoint endpoint, Object object, final TypeToken type, Callback2 callback2, Handler handler) {
+    public void sendRequestWithBodyAndHandler(ApiEndpoint endpoint, Object object, final TypeToken type, RequestCallback callback, Handler handler) {
         if (handler == null) {
             throw new RuntimeException("handler 为空");
         }
@@ -168,7 +168,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
             }
         }
         ApiClient.getInstance().sendRequest(endpoint, (HashMap<String, Object>) body,
-                new ResponseCallback(handler, callback2), type);
+                new ResponseCallback(handler, callback), type);
     }
 
     public void onUnhandledMessage(Message msg) {
@@ -259,7 +259,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
                     }
                 }
                 break;
-                // Any other what value, including those set by Callback2 implementations, is
+                // Any other what value, including those set by RequestCallback implementations, is
                 // handed to the activity.
                 default:
                     activity.onUnhandledMessage(msg);
@@ -272,7 +272,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
      * Sets message fields before sending: fillMessage runs on failure and fillMessageWithResult on
      * success.
      */
-    public interface Callback2 {
+    public interface RequestCallback {
         void fillMessage(Message message);
 
         void fillMessageWithResult(Message message, ApiResult result);
@@ -282,12 +282,12 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
      * Inner class because saveToken and getText need the enclosing activity.
      */
     public class ResponseCallback implements ResultListener {
-        public Callback2 callback;
+        public RequestCallback callback;
         public Handler handler;
 
-        public ResponseCallback(Handler handler, Callback2 callback2) {
+        public ResponseCallback(Handler handler, RequestCallback callback) {
             this.handler = handler;
-            callback = callback2;
+            this.callback = callback;
         }
 
         /**

@@ -6,7 +6,7 @@ import com.garlero.wuli.ui.activity.FeedbackActivity;
 
 import app.model2.ApiResult;
 
-public class FeedbackActivityCallback implements BaseActivity.Callback2 {
+public class FeedbackActivityCallback implements BaseActivity.RequestCallback {
 
     public FeedbackActivityCallback(FeedbackActivity feedbackActivity) {
     }

@@ -9,7 +9,7 @@ import com.garlero.wuli.ui.activity.MyFeedbackActivity;
  * Sets what to 0 for messages without a result and to 1 for those carrying one, as the other
  * callbacks do.
  */
-public class FeedbackCallback implements BaseActivity.Callback2 {
+public class FeedbackCallback implements BaseActivity.RequestCallback {
 
   public FeedbackCallback(MyFeedbackActivity activity) {
   }

@@ -9,7 +9,7 @@ import app.model2.ApiResult;
 /**
  * Result codes for edits on the feedback detail screen: 4 on failure and 5 on success.
  */
-public class FeedbackEditCallback implements BaseActivity.Callback2 {
+public class FeedbackEditCallback implements BaseActivity.RequestCallback {
 
     public FeedbackEditCallback(MyFeedbackInfoActivity activity){
     }

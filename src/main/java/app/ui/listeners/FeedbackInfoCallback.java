@@ -9,7 +9,7 @@ import app.model2.ApiResult;
 /**
  * Result codes for the feedback detail screen: what is 0 on failure and 1 on success.
  */
-public class FeedbackInfoCallback implements BaseActivity.Callback2 {
+public class FeedbackInfoCallback implements BaseActivity.RequestCallback {
 
     public FeedbackInfoCallback(MyFeedbackInfoActivity activity){
     }

@@ -9,7 +9,7 @@ import app.model2.ApiResult;
 /**
  * Result codes for replies on the feedback detail screen: 2 on failure and 3 on success.
  */
-public class FeedbackReplyCallback implements BaseActivity.Callback2 {
+public class FeedbackReplyCallback implements BaseActivity.RequestCallback {
 
     public FeedbackReplyCallback(MyFeedbackInfoActivity activity){
     }

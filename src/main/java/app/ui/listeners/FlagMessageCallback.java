@@ -8,7 +8,7 @@ import app.model2.ApiResult;
  * Failure goes to MSG_COMMON and shows a toast. Success goes to MSG_UPDATE_INFO, where arg1 of 1
  * also shows the version toasts.
  */
-public class FlagMessageCallback implements BaseActivity.Callback2 {
+public class FlagMessageCallback implements BaseActivity.RequestCallback {
 
     public final boolean flag;
 

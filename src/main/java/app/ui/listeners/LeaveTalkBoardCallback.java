@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.model2.ApiResult;
 
-public class LeaveTalkBoardCallback implements BaseActivity.Callback2 {
+public class LeaveTalkBoardCallback implements BaseActivity.RequestCallback {
 
     public final LeaveTalkItemHolder item;
 

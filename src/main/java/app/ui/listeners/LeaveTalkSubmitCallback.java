@@ -9,7 +9,7 @@ import app.model2.ApiResult;
 /**
  * Result codes for submitting a message: 1 on failure and 2 on success.
  */
-public class LeaveTalkSubmitCallback implements BaseActivity.Callback2 {
+public class LeaveTalkSubmitCallback implements BaseActivity.RequestCallback {
 
     public LeaveTalkSubmitCallback(LeaveTalkActivity activity) {
 

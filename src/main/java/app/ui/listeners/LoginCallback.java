@@ -8,7 +8,7 @@ import com.garlero.wuli.ui.activity.LoginActivity;
 /**
  * Sets what to 0 for messages without a result and to 1 for those carrying one.
  */
-public class LoginCallback implements BaseActivity.Callback2 {
+public class LoginCallback implements BaseActivity.RequestCallback {
 
   public LoginCallback(LoginActivity activity) {
   }

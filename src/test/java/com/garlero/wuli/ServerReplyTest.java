@@ -48,7 +48,7 @@ public class ServerReplyTest extends AppTest {
      * A reply the stub never gives, handed to the app's own response path (JsonResponseCallback and
      * the activity's ResponseCallback) as OkHttp would hand it over.
      */
-    static void reply(BaseActivity activity, TypeToken type, BaseActivity.Callback2 callback, String json) {
+    static void reply(BaseActivity activity, TypeToken type, BaseActivity.RequestCallback callback, String json) {
         Response response = new Response.Builder().request(new Request.Builder().url("http://127.0.0.1/").build())
                 .protocol(Protocol.HTTP_1_1).code(200).message("OK")
                 .body(ResponseBody.create(MediaType.parse("application/json"), json)).build();

@@ -9,7 +9,7 @@ import com.garlero.wuli.ui.activity.character.CharacterSearchActivity;
 /**
  * Sets what to 0 for messages without a result and to 1 for those carrying one.
  */
-public class CharacterSearchCallback implements BaseActivity.Callback2 {
+public class CharacterSearchCallback implements BaseActivity.RequestCallback {
 
   public CharacterSearchCallback(CharacterSearchActivity activity) {
   }

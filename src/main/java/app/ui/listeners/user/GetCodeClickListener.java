@@ -45,7 +45,7 @@ public class GetCodeClickListener implements View.OnClickListener {
         activity.showLoading("正在发送验证码...");
         HashMap<String, Object> body = new HashMap<>();
         body.put("email", email);
-        activity.sendRequestRaw(HomeEndpoint.EMAIL_CODE, body, new BaseActivity.Callback2() {
+        activity.sendRequestRaw(HomeEndpoint.EMAIL_CODE, body, new BaseActivity.RequestCallback() {
             @Override
             public void fillMessage(Message message) {
                 message.what = 0;

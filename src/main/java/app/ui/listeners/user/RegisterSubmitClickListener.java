@@ -78,7 +78,7 @@ public class RegisterSubmitClickListener implements View.OnClickListener {
         body.put("email", email);
         body.put("pwd", password);
         body.put("code", code);
-        activity.sendRequestRaw(endpoint, body, new BaseActivity.Callback2() {
+        activity.sendRequestRaw(endpoint, body, new BaseActivity.RequestCallback() {
             @Override
             public void fillMessage(Message message) {
                 message.what = 3;

@@ -56,7 +56,7 @@ public class DouImageActivity extends LoadingActivity {
             pageRequest.setPage(pageRequest.getPage() + 1);
         }
         TypeToken type = new TypeToken<ApiResult<List<ImageItem>>>(){};
-        this.sendRequestWithBody(DouImgEndpoint.LIST, this.pageRequest, type, new Callback2() {
+        this.sendRequestWithBody(DouImgEndpoint.LIST, this.pageRequest, type, new RequestCallback() {
             @Override
             public void fillMessage(Message msg) {
                 msg.what = 1;

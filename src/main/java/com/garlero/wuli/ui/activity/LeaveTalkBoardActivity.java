@@ -58,7 +58,7 @@ public class LeaveTalkBoardActivity extends LoadingActivity {
             pageRequest.setPage(0);
         }
         TypeToken type = new TypeToken<ApiResult<List<LeaveTalk>>>(){};
-        this.sendRequestWithBody(LeaveEndpoint.LIST, this.pageRequest, type, new Callback2() {
+        this.sendRequestWithBody(LeaveEndpoint.LIST, this.pageRequest, type, new RequestCallback() {
             @Override
             public void fillMessage(Message msg) {
                 msg.what = 1;
@@ -92,7 +92,7 @@ public class LeaveTalkBoardActivity extends LoadingActivity {
         if(loadMessageView != null)
             listContainer.addView(loadMessageView);
         TypeToken type = new TypeToken<ApiResult<List<LeaveTalk>>>(){};
-        this.sendRequestWithBody(LeaveEndpoint.LIST, this.pageRequest, type, new Callback2() {
+        this.sendRequestWithBody(LeaveEndpoint.LIST, this.pageRequest, type, new RequestCallback() {
             @Override
             public void fillMessage(Message msg) {
                 msg.what = 1;

@@ -49,7 +49,7 @@ public class CharacterActivity extends LoadingActivity {
         TypeToken<ApiResult<QuestionDetail>> apiResult = new TypeToken<ApiResult<QuestionDetail>>() { };
         sendRequestWithBody(WordEndpoint.WORD_INFO, new HashMap<String, String>() {{
             put("word", word);
-        }}, apiResult, new BaseActivity.Callback2() {
+        }}, apiResult, new BaseActivity.RequestCallback() {
 
             @Override
             public void fillMessage(Message msg) {

@@ -48,7 +48,7 @@ public class QuestionInfoActivity extends LoadingActivity {
 	
 	@Override
 	public void onUnhandledMessage(Message msg) {
-		// Codes come from the Callback2 in loadQuestion: 0 carries error text in msg.obj, 1
+		// Codes come from the RequestCallback in loadQuestion: 0 carries error text in msg.obj, 1
 		// carries a QuestionInfo or null.
 		switch (msg.what) {
 			case 0:
@@ -80,7 +80,7 @@ public class QuestionInfoActivity extends LoadingActivity {
 		// The anonymous TypeToken subclass keeps ApiResult<QuestionInfo> as a generic type at
 		// runtime so Gson can parse the body.
 		sendRequestWithBody(TopicEndpoint.INFO, params, new TypeToken<ApiResult<QuestionInfo>>() {
-		}, new BaseActivity.Callback2() {
+		}, new BaseActivity.RequestCallback() {
 			@Override
 			public void fillMessage(Message msg) {
 				msg.what = 0;
