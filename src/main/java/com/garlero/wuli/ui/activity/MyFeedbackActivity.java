@@ -11,7 +11,7 @@ import app.api.endpoint.FeedbackEndpoint;
 import app.model2.entity.LeaveRecord;
 import app.ui.listeners.FeedbackCallback;
 import app.ui.listeners.FeedbackClickListener;
-import app.ui.listeners.FeedbackListType2;
+import app.ui.listeners.FeedbackRecordListType;
 import app.ui.listeners.LoadingActivity;
 import app.ui.view.LeaveRecordView;
 
@@ -34,7 +34,7 @@ public class MyFeedbackActivity extends LoadingActivity {
         this.loadMessageView = this.findViewById(R.id.load_message);
         this.feedbackContainer = this.findViewById(R.id.feedback_container);
 
-        FeedbackListType2 type = new FeedbackListType2(this);
+        FeedbackRecordListType type = new FeedbackRecordListType(this);
         // There is no request body; the whole list is fetched once on create.
         this.sendRequestWithBody(FeedbackEndpoint.feedback_list, null, type, new FeedbackCallback(this));
     }

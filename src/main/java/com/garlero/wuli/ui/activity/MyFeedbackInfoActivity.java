@@ -19,7 +19,7 @@ import app.ui.listeners.FeedbackIdParams;
 import app.ui.listeners.FeedbackInfoCallback;
 import app.ui.listeners.FeedbackInfoParams;
 import app.ui.listeners.FeedbackInfoType;
-import app.ui.listeners.FeedbackListType;
+import app.ui.listeners.FeedbackRevertListType;
 import app.ui.listeners.FeedbackReplyCallback;
 import app.ui.listeners.LoadingActivity;
 import app.util.DeviceUtils;
@@ -123,7 +123,7 @@ public class MyFeedbackInfoActivity extends LoadingActivity {
                     this.stateView.setText(info.getStateStr());
                     this.timeView.setText(k.i.L(info.getCreateTime(), "yyyy-MM-dd HH:mm"));
                 }
-                FeedbackListType type = new FeedbackListType(this);
+                FeedbackRevertListType type = new FeedbackRevertListType(this);
                 FeedbackIdParams body = new FeedbackIdParams(this);
                 this.sendRequestWithBody(FeedbackEndpoint.feedback_revert_list, body, type, new FeedbackReplyCallback(this));
                 break;
@@ -163,7 +163,7 @@ public class MyFeedbackInfoActivity extends LoadingActivity {
                 this.showToast(String.valueOf(msg.getData().get("msg")));
                 this.loadingDialog.cancel();
                 // 刷新列表
-                FeedbackListType type = new FeedbackListType(this);
+                FeedbackRevertListType type = new FeedbackRevertListType(this);
                 FeedbackIdParams body = new FeedbackIdParams(this);
                 this.sendRequestWithBody(FeedbackEndpoint.feedback_revert_list, body, type, new FeedbackReplyCallback(this));
                 break;

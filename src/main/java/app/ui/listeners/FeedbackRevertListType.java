@@ -11,7 +11,7 @@ import app.model2.entity.FeedbackRevert;
 /**
  * Gson type token so the client parses data as a list of FeedbackRevert.
  */
-public class FeedbackListType extends TypeToken<ApiResult<List<FeedbackRevert>>> {
-    public FeedbackListType(MyFeedbackInfoActivity activity) {
+public class FeedbackRevertListType extends TypeToken<ApiResult<List<FeedbackRevert>>> {
+    public FeedbackRevertListType(MyFeedbackInfoActivity activity) {
     }
 }

@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Gson type token for a list of LeaveRecord wrapped in ApiResult.
  */
-public class FeedbackListType2 extends TypeToken<ApiResult<List<LeaveRecord>>> {
+public class FeedbackRecordListType extends TypeToken<ApiResult<List<LeaveRecord>>> {
 
-  public FeedbackListType2(MyFeedbackActivity activity) {
+  public FeedbackRecordListType(MyFeedbackActivity activity) {
     super();
   }
 }
