@@ -63,7 +63,7 @@ public class DeviceUtils {
     /**
      * Returns null when no package with that name is installed, so callers must check the result.
      */
-    public static PackageInfo getPackageInfo2(String pkgName) {
+    public static PackageInfo getPackageInfo(String pkgName) {
         PackageInfo info;
         try {
             info = WuLiApplication.getAppContext().getPackageManager().getPackageInfo(pkgName, PackageManager.GET_META_DATA);

@@ -151,7 +151,7 @@ public class ChangeIconActivity extends LoadingActivity {
                     return;
                 }
 
-                final PackageInfo selectedApp = DeviceUtils.getPackageInfo2(packName) ;
+                final PackageInfo selectedApp = DeviceUtils.getPackageInfo(packName) ;
 
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 // Uses the first activity of the chosen package that answers ACTION_MAIN. If there
@@ -205,7 +205,7 @@ public class ChangeIconActivity extends LoadingActivity {
                 return;
             }
             final String appPackName = data.getStringExtra("packageName") ;
-            PackageInfo appInfo = DeviceUtils.getPackageInfo2(appPackName) ;
+            PackageInfo appInfo = DeviceUtils.getPackageInfo(appPackName) ;
             packageName = appInfo.packageName ;
 
             appNameView.setText(appInfo.applicationInfo.loadLabel(getPackageManager())) ;
