@@ -11,7 +11,7 @@ import app.share.ShareFileInfo;
 import app.ui.developer.listeners.SendProgressRunnable;
 import app.ui.developer.listeners.SendStartRunnable;
 import app.ui.developer.listeners.SendSuccessRunnable;
-import app.ui.developer.listeners.ShareErrorHandler;
+import app.ui.developer.listeners.ItemSendListener;
 import app.ui.transfer.DownloadItemHolder;
 
 import com.garlero.wuli.ui.activity.developer.LocalFileShareSendActivity;
@@ -86,7 +86,7 @@ public class SendTask implements Runnable {
                     progress = (int) (((double) totalBytes / (double) fileInfo.size) * 100);
                     if (progress != lastProgress) {
                         if (listener != null) {
-                            ShareErrorHandler handler = (ShareErrorHandler) listener;
+                            ItemSendListener handler = (ItemSendListener) listener;
                             Activity activity = handler.activity;
                             DownloadItemHolder holder = handler.holder;
                             activity.runOnUiThread(new SendProgressRunnable(handler, holder));
@@ -107,7 +107,7 @@ public class SendTask implements Runnable {
         fileInfo.status = 3;
         fileInfo.duration = totalBytes;
         if (listener != null) {
-            ShareErrorHandler handler = (ShareErrorHandler) listener;
+            ItemSendListener handler = (ItemSendListener) listener;
             Activity activity = handler.activity;
             DownloadItemHolder holder = handler.holder;
             activity.runOnUiThread(new SendSuccessRunnable(handler, holder));
@@ -162,7 +162,7 @@ public class SendTask implements Runnable {
             this.out = new BufferedOutputStream(outputStream);
             fileInfo.status = 1;
             if (listener != null) {
-                ShareErrorHandler handler = (ShareErrorHandler) listener;
+                ItemSendListener handler = (ItemSendListener) listener;
                 String tag = LocalFileShareSendActivity.TAG;
                 handler.activity.runOnUiThread(new SendStartRunnable(handler));
             }
@@ -170,13 +170,13 @@ public class SendTask implements Runnable {
             e.getMessage();
             fileInfo.status = 4;
             if (listener != null)
-                ((ShareErrorHandler) listener).onError(e, fileInfo);
+                ((ItemSendListener) listener).onError(e, fileInfo);
             return;
         }
         try {
             sendHeader();
             if (listener != null) {
-                ShareErrorHandler handler = (ShareErrorHandler) listener;
+                ItemSendListener handler = (ItemSendListener) listener;
                 String tag = LocalFileShareSendActivity.TAG;
                 handler.activity.runOnUiThread(new SendStartRunnable(handler));
             }
@@ -184,7 +184,7 @@ public class SendTask implements Runnable {
             e.getMessage();
             fileInfo.status = 4;
             if (listener != null)
-                ((ShareErrorHandler) listener).onError(e, fileInfo);
+                ((ItemSendListener) listener).onError(e, fileInfo);
             // No file data follows a failed header; closing the socket also closes out.
             try {
                 this.socket.close();
@@ -200,7 +200,7 @@ public class SendTask implements Runnable {
             e.getMessage();
             fileInfo.status = 4;
             if (listener != null)
-                ((ShareErrorHandler) listener).onError(e, fileInfo);
+                ((ItemSendListener) listener).onError(e, fileInfo);
         }
         try {
             if (this.out != null) {

@@ -19,7 +19,7 @@ public final class SendAllRunnable implements Runnable {
             SendTask sendTask = new SendTask(sendActivity, file, sendActivity.targetIp, 8200);
             sendActivity.sender = sendTask;
             // The listener is set before run so callbacks for this item reach its own handler.
-            sendTask.listener = new ShareErrorHandler(sendActivity, item);
+            sendTask.listener = new ItemSendListener(sendActivity, item);
             // Called directly, so sends run one after another on this thread and sender ends as
             // the last task.
             sendTask.run();

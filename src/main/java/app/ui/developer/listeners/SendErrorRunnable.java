@@ -7,7 +7,7 @@ import com.garlero.wuli.ui.activity.developer.LocalFileShareSendActivity;
  * Sets status 5 (error) and refreshes the item's row through sendItem.
  */
 public final class SendErrorRunnable implements Runnable {
-    public final ShareErrorHandler handler;
+    public final ItemSendListener handler;
     public final DownloadItemHolder holder;
 
     @Override
@@ -16,7 +16,7 @@ public final class SendErrorRunnable implements Runnable {
         LocalFileShareSendActivity.sendItem(this.handler.activity, this.holder);
     }
 
-    public SendErrorRunnable(ShareErrorHandler handler, DownloadItemHolder holder) {
+    public SendErrorRunnable(ItemSendListener handler, DownloadItemHolder holder) {
         super();
         this.handler = handler;
         this.holder = holder;

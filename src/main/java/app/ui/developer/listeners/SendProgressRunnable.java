@@ -7,7 +7,7 @@ import com.garlero.wuli.ui.activity.developer.LocalFileShareSendActivity;
  * Sets status 3 (sending) and refreshes the item's row through sendItem.
  */
 public final class SendProgressRunnable implements Runnable {
-    public final ShareErrorHandler handler;
+    public final ItemSendListener handler;
     public final DownloadItemHolder holder;
 
     @Override
@@ -16,7 +16,7 @@ public final class SendProgressRunnable implements Runnable {
         LocalFileShareSendActivity.sendItem(this.handler.activity, this.holder);
     }
 
-    public SendProgressRunnable(ShareErrorHandler handler, DownloadItemHolder holder) {
+    public SendProgressRunnable(ItemSendListener handler, DownloadItemHolder holder) {
         super();
         this.handler = handler;
         this.holder = holder;

@@ -4,14 +4,14 @@ package app.ui.developer.listeners;
  * Status 2 marks the start of sending; 3, 4 and 5 are progress, success and error.
  */
 public final class SendStartRunnable implements Runnable {
-    public final ShareErrorHandler handler;
+    public final ItemSendListener handler;
 
     @Override
     public final void run() {
         this.handler.activity.setStatus(2, "开始发送文件");
     }
 
-    public SendStartRunnable(ShareErrorHandler handler) {
+    public SendStartRunnable(ItemSendListener handler) {
         super();
         this.handler = handler;
     }

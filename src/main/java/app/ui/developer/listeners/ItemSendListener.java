@@ -9,7 +9,7 @@ import com.garlero.wuli.ui.activity.developer.LocalFileShareSendActivity;
  * Listener of one SendTask: SendTask posts its start, progress and success runnables through
  * activity and holder, and a failure comes here as onError.
  */
-public final class ShareErrorHandler implements SendTask.SendListener {
+public final class ItemSendListener implements SendTask.SendListener {
     public final LocalFileShareSendActivity activity;
     public final DownloadItemHolder holder;
 
@@ -18,7 +18,7 @@ public final class ShareErrorHandler implements SendTask.SendListener {
         this.activity.runOnUiThread(new SendErrorRunnable(this, this.holder));
     }
 
-    public ShareErrorHandler(LocalFileShareSendActivity activity, DownloadItemHolder holder) {
+    public ItemSendListener(LocalFileShareSendActivity activity, DownloadItemHolder holder) {
         super();
         this.activity = activity;
         this.holder = holder;
