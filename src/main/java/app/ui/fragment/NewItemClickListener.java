@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.api.endpoint.VersionEndpoint;
 import app.ui.listeners.BaseActivity;
-import app.ui.listeners.FlagMessageCallback;
+import app.ui.listeners.VersionCheckCallback;
 import app.ui.listeners.VersionResultType;
 
 public final class NewItemClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ public final class NewItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BaseActivity baseActivity = fragment.activityRef.get();
         VersionResultType typeToken = new VersionResultType(baseActivity);
-        // Requests VersionEndpoint.NEW with a null body. true is passed to FlagMessageCallback.
-        baseActivity.sendRequestWithBody(VersionEndpoint.NEW, null, typeToken, new FlagMessageCallback(baseActivity, true));
+        // Requests VersionEndpoint.NEW with a null body. true is passed to VersionCheckCallback.
+        baseActivity.sendRequestWithBody(VersionEndpoint.NEW, null, typeToken, new VersionCheckCallback(baseActivity, true));
     }
 }

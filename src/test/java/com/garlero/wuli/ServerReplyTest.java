@@ -26,7 +26,7 @@ import app.ui.dialog.MessageDialog;
 import app.ui.dialog.UpdateDialog;
 import app.ui.fragment.SignInFragment;
 import app.ui.listeners.BaseActivity;
-import app.ui.listeners.FlagMessageCallback;
+import app.ui.listeners.VersionCheckCallback;
 import app.ui.listeners.VersionResultType;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -88,7 +88,7 @@ public class ServerReplyTest extends AppTest {
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        reply(main, new VersionResultType(main), new FlagMessageCallback(main, true), "{\"code\":200,\"data\":{\"updateType\":1,"
+        reply(main, new VersionResultType(main), new VersionCheckCallback(main, true), "{\"code\":200,\"data\":{\"updateType\":1,"
                 + "\"updateTitle\":\"必须更新\",\"updateContent\":\"<b>旧版停用</b>\",\"downloadUrl\":\"" + URL + "\"}}");
         UpdateDialog forced = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertFalse(shadowOf(forced).isCancelable());
@@ -136,7 +136,7 @@ public class ServerReplyTest extends AppTest {
     public void alertCommands() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TypeToken raw = new TypeToken<ApiResult>() { };
-        FlagMessageCallback callback = new FlagMessageCallback(login, false);
+        VersionCheckCallback callback = new VersionCheckCallback(login, false);
         reply(login, raw, callback, "{\"code\":999,\"msg\":\"维护\"" + alert("CLOSE,LOGIN", "CLOSE_PARENT"));
         MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
         assertEquals("维护", ShadowToast.getTextOfLatestToast());
@@ -161,7 +161,7 @@ public class ServerReplyTest extends AppTest {
         MainActivity.currentTab = "0";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        callback = new FlagMessageCallback(main, false);
+        callback = new VersionCheckCallback(main, false);
         reply(main, raw, callback, "{\"code\":200" + alert("CLOSE_PARENT", "CLOSE_APP"));
         dialog = (MessageDialog) ShadowDialog.getLatestDialog();
         dialog.positiveButton.performClick();
@@ -187,12 +187,12 @@ public class ServerReplyTest extends AppTest {
 
         String[][] codes = {{"402", "参数校验失败"}, {"500", "服务器内部错误"}, {"999", "停服维护"}};
         for (String[] c : codes) {
-            reply(main, new VersionResultType(main), new FlagMessageCallback(main, true),
+            reply(main, new VersionResultType(main), new VersionCheckCallback(main, true),
                     "{\"code\":" + c[0] + ",\"msg\":\"停服维护\"}");
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
         for (String body : new String[]{"", "<html>"}) { // a 200 that is not a reply
-            reply(main, new VersionResultType(main), new FlagMessageCallback(main, true), body);
+            reply(main, new VersionResultType(main), new VersionCheckCallback(main, true), body);
             assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
         }

@@ -15,7 +15,7 @@ import app.ui.fragment.ClassListFragment;
 import app.ui.fragment.SignInFragment;
 import app.ui.fragment.WordFragment;
 import app.ui.listeners.BaseActivity;
-import app.ui.listeners.FlagMessageCallback;
+import app.ui.listeners.VersionCheckCallback;
 import app.ui.listeners.VersionResultType;
 
 import com.garlero.wuli.R;
@@ -61,8 +61,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // The request body is null; the reply is handled through VersionResultType and
-        // FlagMessageCallback.
-        this.sendRequestWithBody(VersionEndpoint.NEW, null, new VersionResultType(this), new FlagMessageCallback(this, false));
+        // VersionCheckCallback.
+        this.sendRequestWithBody(VersionEndpoint.NEW, null, new VersionResultType(this), new VersionCheckCallback(this, false));
     }
 
     @Override
