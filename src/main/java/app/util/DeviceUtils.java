@@ -38,11 +38,11 @@ public class DeviceUtils {
         // there are swallowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                CameraManager c = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-                if (c == null) {
+                CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+                if (cameraManager == null) {
                     return;
                 }
-                c.setTorchMode("0", false);
+                cameraManager.setTorchMode("0", false);
             }catch (Exception e){
                 e.getMessage();
             }
@@ -77,11 +77,11 @@ public class DeviceUtils {
     public static void turnOnFlash(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                CameraManager c = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-                if (c == null) {
+                CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+                if (cameraManager == null) {
                     return;
                 }
-                c.setTorchMode("0", true);
+                cameraManager.setTorchMode("0", true);
             } catch (Exception e){
                 e.getMessage();
             }

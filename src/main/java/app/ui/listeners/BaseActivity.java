@@ -325,10 +325,10 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
                 }
                 // The alert is sent before the error message, so its dialog is queued first.
                 if (result.getAlert() != null) {
-                    Message msg2 = new Message();
-                    msg2.what = MSG_ALERT;
-                    msg2.obj = result.getAlert();
-                    handler.sendMessage(msg2);
+                    Message alertMsg = new Message();
+                    alertMsg.what = MSG_ALERT;
+                    alertMsg.obj = result.getAlert();
+                    handler.sendMessage(alertMsg);
                 }
             } else {
                 if (error == 0) {
@@ -351,10 +351,10 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
             callback.fillMessageWithResult(msg, result);
             // The alert is queued ahead of the result message.
             if (result.getAlert() != null) {
-                Message msg2 = new Message();
-                msg2.what = MSG_ALERT;
-                msg2.obj = result.getAlert();
-                handler.sendMessage(msg2);
+                Message alertMsg = new Message();
+                alertMsg.what = MSG_ALERT;
+                alertMsg.obj = result.getAlert();
+                handler.sendMessage(alertMsg);
             }
             msg.obj = result.getData();
             Bundle data = msg.getData();

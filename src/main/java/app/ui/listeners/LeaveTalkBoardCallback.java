@@ -7,10 +7,10 @@ import app.model2.ApiResult;
 
 public class LeaveTalkBoardCallback implements BaseActivity.RequestCallback {
 
-    public final LeaveTalkItemHolder item;
+    public final LeaveTalkItemHolder holder;
 
-    public LeaveTalkBoardCallback(LeaveTalkItemHolder item) {
-        this.item = item;
+    public LeaveTalkBoardCallback(LeaveTalkItemHolder holder) {
+        this.holder = holder;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class LeaveTalkBoardCallback implements BaseActivity.RequestCallback {
     public void fillMessageWithResult(Message msg, ApiResult result) {
         msg.what = 6;
         Bundle bundle = new Bundle();
-        bundle.putLong("id", item.item.getId());
+        bundle.putLong("id", holder.item.getId());
         msg.setData(bundle);
     }
 }

@@ -27,9 +27,9 @@ public class LeaveTalkClickListener implements View.OnClickListener {
             activity.showToastRes(R.string.error_msg_no_content);
         } else {
             activity.showLoading(activity.getText(R.string.progress_submit));
-            LeaveTalk f = new LeaveTalk();
-            f.setDetails(content);
-            activity.sendRequestRaw(LeaveEndpoint.ADD, f, new LeaveTalkSubmitCallback(activity));
+            LeaveTalk talk = new LeaveTalk();
+            talk.setDetails(content);
+            activity.sendRequestRaw(LeaveEndpoint.ADD, talk, new LeaveTalkSubmitCallback(activity));
         }
     }
 }

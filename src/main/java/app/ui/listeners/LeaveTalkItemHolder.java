@@ -14,8 +14,8 @@ public class LeaveTalkItemHolder implements LeaveTalkView.LeaveTalkListener {
     public final LeaveTalkBoardActivity activity;
     public final LeaveTalk item;
 
-    public LeaveTalkItemHolder(LeaveTalkBoardActivity self, LeaveTalk item) {
-        this.activity = self;
+    public LeaveTalkItemHolder(LeaveTalkBoardActivity activity, LeaveTalk item) {
+        this.activity = activity;
         this.item = item;
     }
 
