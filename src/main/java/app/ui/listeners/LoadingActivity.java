@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import com.garlero.wuli.R;
+
 import statusbar.ConfigBar;
 
 /**
@@ -36,22 +38,22 @@ public abstract class LoadingActivity extends BaseActivity implements View.OnCli
     }
 
     public void initViews() {
-        ConfigBar.setStatusBarColor(this, ContextCompat.getColor(this, 2131034179), true);
-        backButton = findViewById(2131230976);
+        ConfigBar.setStatusBarColor(this, ContextCompat.getColor(this, R.color.title_bar_background), true);
+        backButton = findViewById(R.id.title_back);
         backButton.setOnClickListener(this);
-        subtitleView = findViewById(2131230977);
-        titleView = findViewById(2131230981);
-        avatarView = findViewById(2131230979);
-        nameView = findViewById(2131230980);
-        actionView = findViewById(2131230818);
+        subtitleView = findViewById(R.id.title_subtitle);
+        titleView = findViewById(R.id.title_text);
+        avatarView = findViewById(R.id.title_avatar);
+        nameView = findViewById(R.id.title_name);
+        actionView = findViewById(R.id.title_action);
         initLoadingViews();
     }
 
     public void initLoadingViews() {
-        contentView = findViewById(2131230877);
-        loadingLayout = findViewById(2131231026);
-        loadingIcon = findViewById(2131230995);
-        loadingText = findViewById(2131231480);
+        contentView = findViewById(R.id.content_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
+        loadingIcon = findViewById(R.id.loading_icon);
+        loadingText = findViewById(R.id.loading_text);
         // loadingLayout may be absent and starts hidden. The show and hide methods still require
         // loadingLayout, loadingIcon and loadingText, while contentView may be null.
         if (loadingLayout != null) {
@@ -85,7 +87,7 @@ public abstract class LoadingActivity extends BaseActivity implements View.OnCli
             contentView.setVisibility(View.GONE);
         }
         loadingLayout.setVisibility(View.VISIBLE);
-        loadingIcon.setImageResource(2131165324);
+        loadingIcon.setImageResource(R.drawable.ic_circle);
         // 10800 degrees over 30 s is 30 turns, one per second, repeated without end. Pivot type 1
         // is relative to the icon, so 0.5 is its centre.
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 10800.0f, 1, 0.5f, 1, 0.5f);
@@ -104,7 +106,7 @@ public abstract class LoadingActivity extends BaseActivity implements View.OnCli
         loadingLayout.setVisibility(View.VISIBLE);
         // Stops the spinner before swapping in the error image.
         loadingIcon.clearAnimation();
-        loadingIcon.setImageResource(2131165317);
+        loadingIcon.setImageResource(R.drawable.ic_error);
         // A null message hides the text line, while an empty string still shows it.
         if (errorMsg == null) {
             loadingText.setVisibility(View.GONE);
@@ -118,7 +120,7 @@ public abstract class LoadingActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         // Only the back button finishes the activity; other clicks are ignored.
         switch (v.getId()) {
-            case 2131230976:
+            case R.id.title_back:
                 finish();
                 return;
             default:

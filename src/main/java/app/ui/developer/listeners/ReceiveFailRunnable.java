@@ -1,5 +1,6 @@
 package app.ui.developer.listeners;
 
+import com.garlero.wuli.R;
 import com.garlero.wuli.ui.activity.developer.LocalFileShareReceiveActivity;
 import com.garlero.wuli.ui.activity.developer.LocalFileShareReceiveActivity.FileServerTask;
 
@@ -12,7 +13,7 @@ public final class ReceiveFailRunnable implements Runnable {
     @Override
     public final void run() {
         LocalFileShareReceiveActivity activity = this.fileServerTask.activity;
-        activity.progressIcon.setBackgroundResource(2131165317);
+        activity.progressIcon.setBackgroundResource(R.drawable.ic_error);
         activity.progressText.setText("准备失败,请返回重试");
     }
 

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ui.dialog.MessageDialog;
 import app.util.DeviceUtils;
+import com.garlero.wuli.R;
 import com.garlero.wuli.ui.activity.developer.LocalFileShareActivity;
 
 /**
@@ -28,14 +29,14 @@ public final class ShowTargetIpDialogListener implements View.OnClickListener {
         // Prefills the current targetIp so it can be edited rather than retyped.
         input.setText(localFileShareActivity.targetIp);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value getDimension returns.
-        input.setTextSize(0, localFileShareActivity.context.getResources().getDimension(2131099826));
+        input.setTextSize(0, localFileShareActivity.context.getResources().getDimension(R.dimen.dialog_input_text_size));
         input.requestFocus();
         DeviceUtils.toggleKeyboard(input, true);
         MessageDialog dialog = new MessageDialog(localFileShareActivity.context);
         dialog.setCustomView(input);
         ConfirmTargetIpListener onClickListener = new ConfirmTargetIpListener(localFileShareActivity, input, dialog);
         // The confirm action is placed in the dialog's negative button slot.
-        dialog.setNegativeButton("确认", ContextCompat.getColor(dialog.getContext(), 2131034172), onClickListener);
+        dialog.setNegativeButton("确认", ContextCompat.getColor(dialog.getContext(), R.color.dialog_confirm_text), onClickListener);
         dialog.show();
     }
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import app.ui.dialog.MessageDialog;
+import com.garlero.wuli.R;
 import com.garlero.wuli.WuLiApplication;
 import com.garlero.wuli.ui.activity.developer.SmsBatchSendActivity;
 
@@ -43,7 +44,7 @@ public final class SmsIntervalClickListener implements View.OnClickListener {
             SmsSendClickListener listener = new SmsSendClickListener(smsBatchSendActivity, delayInput, dialog);
             // Sending starts from the negative button; SmsSendClickListener reads the delay from
             // delayInput.
-            dialog.setNegativeButton("开始发送", ContextCompat.getColor(dialog.getContext(), 2131034172), listener);
+            dialog.setNegativeButton("开始发送", ContextCompat.getColor(dialog.getContext(), R.color.dialog_confirm_text), listener);
             dialog.show();
         }
     }
