@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -88,11 +89,12 @@ public abstract class LoadingActivity extends BaseActivity implements View.OnCli
         }
         loadingLayout.setVisibility(View.VISIBLE);
         loadingIcon.setImageResource(R.drawable.ic_circle);
-        // 10800 degrees over 30 s is 30 turns, one per second, repeated without end. Pivot type 1
+        // 10800 degrees over 30 s is 30 turns, one per second, repeated without end. The pivot
         // is relative to the icon, so 0.5 is its centre.
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 10800.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 10800.0f, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(30000);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         loadingIcon.startAnimation(rotateAnimation);
         // Loading text stays hidden in this state.

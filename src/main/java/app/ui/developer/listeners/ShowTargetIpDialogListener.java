@@ -1,5 +1,6 @@
 package app.ui.developer.listeners;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,15 +22,15 @@ public final class ShowTargetIpDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LocalFileShareActivity localFileShareActivity = this.activity;
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         EditText input = new EditText(localFileShareActivity.context);
         input.setLayoutParams(params);
         input.setHint("请输入对方本地IP");
         // Prefills the current targetIp so it can be edited rather than retyped.
         input.setText(localFileShareActivity.targetIp);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value getDimension returns.
-        input.setTextSize(0, localFileShareActivity.context.getResources().getDimension(R.dimen.dialog_input_text_size));
+        // COMPLEX_UNIT_PX matches the pixel value getDimension returns.
+        input.setTextSize(TypedValue.COMPLEX_UNIT_PX, localFileShareActivity.context.getResources().getDimension(R.dimen.dialog_input_text_size));
         input.requestFocus();
         DeviceUtils.toggleKeyboard(input, true);
         MessageDialog dialog = new MessageDialog(localFileShareActivity.context);

@@ -1,6 +1,8 @@
 package app.ui.developer.listeners;
 
 import android.content.Context;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,17 +28,17 @@ public final class SmsIntervalClickListener implements View.OnClickListener {
         if (smsBatchSendActivity.smsManager == null) {
             smsBatchSendActivity.showToast("请选择电话卡");
         } else {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             Context context = WuLiApplication.getCurrentContext();
             EditText editText = new EditText(context);
             EditText delayInput = editText;
             delayInput.setLayoutParams(layoutParams);
-            // Input type 2 is InputType.TYPE_CLASS_NUMBER, which limits entry to digits. Gravity
-            // 17 is Gravity.CENTER.
-            delayInput.setInputType(2);
+            // TYPE_CLASS_NUMBER limits entry to digits.
+            delayInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             // Defaults to 3 seconds between messages.
             delayInput.setText("3");
-            delayInput.setGravity(17);
+            delayInput.setGravity(Gravity.CENTER);
             delayInput.setHint("请输入间隔时间(秒)");
             MessageDialog messageDialog = new MessageDialog(WuLiApplication.getCurrentContext());
             MessageDialog dialog = messageDialog;
