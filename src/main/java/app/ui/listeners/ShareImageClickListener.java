@@ -41,7 +41,6 @@ public class ShareImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DouImageActivity activity = this.activity;
         ImageView orgImage = (ImageView) v;
         String url = ((ImageItem) orgImage.getTag()).getImgUrl();
         File img = null;

@@ -18,24 +18,21 @@ public final class ConfirmTargetIpListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LocalFileShareActivity localFileShareActivity = this.activity;
-        EditText aInput = this.input;
-        MessageDialog aDialog = this.dialog;
-        String ip = aInput.getText().toString();
+        String ip = input.getText().toString();
         // Any non-empty text is taken as the IP exactly as typed. Empty input clears the label but
         // leaves the previous targetIp in place.
         if (ip != null && ip.length() != 0) {
-            localFileShareActivity.sendButton.setText("目标IP：" + ip);
-            localFileShareActivity.targetIp = ip;
+            activity.sendButton.setText("目标IP：" + ip);
+            activity.targetIp = ip;
             // 选择要发送的文件, 结果 201 在 LocalFileShareActivity.onActivityResult 中打开发送界面
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
-            localFileShareActivity.startActivityForResult(intent, 201);
+            activity.startActivityForResult(intent, 201);
         } else {
-            localFileShareActivity.sendButton.setText(null);
+            activity.sendButton.setText(null);
         }
         // The dialog is dismissed in both branches.
-        aDialog.dismiss();
+        dialog.dismiss();
     }
 
     public ConfirmTargetIpListener(LocalFileShareActivity activity, EditText input, MessageDialog dialog) {

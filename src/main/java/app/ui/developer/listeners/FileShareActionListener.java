@@ -12,8 +12,7 @@ public final class FileShareActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LocalFileShareActivity localFileShareActivity = this.activity;
-        localFileShareActivity.showLocalIp();
+        activity.showLocalIp();
     }
 
     public FileShareActionListener(LocalFileShareActivity activity) {

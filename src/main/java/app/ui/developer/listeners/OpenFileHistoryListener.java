@@ -1,6 +1,5 @@
 package app.ui.developer.listeners;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,11 +14,9 @@ public final class OpenFileHistoryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LocalFileShareActivity localFileShareActivity = this.activity;
-        Context context = localFileShareActivity.context;
         // Started through the activity, so the new screen stays in its task.
-        Intent intent = new Intent(context, LocalFileShareHistoryActivity.class);
-        localFileShareActivity.startActivity(intent);
+        Intent intent = new Intent(activity.context, LocalFileShareHistoryActivity.class);
+        activity.startActivity(intent);
     }
 
     public OpenFileHistoryListener(LocalFileShareActivity activity) {

@@ -1,6 +1,5 @@
 package app.ui.developer.listeners;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,12 +14,10 @@ public final class OpenFileReceiveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LocalFileShareActivity localFileShareActivity = this.activity;
-        Context context = localFileShareActivity.context;
-        Intent intent = new Intent(context, LocalFileShareReceiveActivity.class);
+        Intent intent = new Intent(activity.context, LocalFileShareReceiveActivity.class);
         // Started through the activity, so the new screen stays in its task whatever the context
         // field holds.
-        localFileShareActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     public OpenFileReceiveListener(LocalFileShareActivity activity) {

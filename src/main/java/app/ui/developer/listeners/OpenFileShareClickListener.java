@@ -1,6 +1,5 @@
 package app.ui.developer.listeners;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,12 +14,10 @@ public final class OpenFileShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DeveloperActivity developerActivity = this.activity;
-        Context context = developerActivity.context2;
         // Built with context2 but launched through the activity itself, so it joins the activity's
         // task.
-        Intent intent = new Intent(context, LocalFileShareActivity.class);
-        developerActivity.startActivity(intent);
+        Intent intent = new Intent(activity.context2, LocalFileShareActivity.class);
+        activity.startActivity(intent);
     }
 
     public OpenFileShareClickListener(DeveloperActivity activity) {

@@ -1,7 +1,5 @@
 package app.ui.developer.listeners;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,12 +14,9 @@ public final class OpenSmsBatchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DeveloperActivity developerActivity = this.activity;
-        Activity activity = developerActivity;
-        Context appContext = developerActivity.getApplicationContext();
         // The intent is built from the application context but started from the activity, so no
         // new-task flag is needed.
-        Intent intent = new Intent(appContext, SmsBatchSendActivity.class);
+        Intent intent = new Intent(activity.getApplicationContext(), SmsBatchSendActivity.class);
         activity.startActivity(intent);
     }
 

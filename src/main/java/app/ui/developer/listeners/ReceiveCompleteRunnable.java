@@ -12,9 +12,8 @@ public final class ReceiveCompleteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FileReceiveListener listener = this.receiveListener;
-        LocalFileShareReceiveActivity.updateStatus(listener.fileServerTask.activity, false, "传输完成");
-        FileServerTask task = listener.fileServerTask;
+        LocalFileShareReceiveActivity.updateStatus(receiveListener.fileServerTask.activity, false, "传输完成");
+        FileServerTask task = receiveListener.fileServerTask;
         // There is no null check, unlike the error path, so receivedFile must already be set.
         FileServerTask.dispatchFile(task, task.receivedFile);
     }

@@ -13,9 +13,8 @@ public final class ReceiveErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FileReceiveListener listener = this.receiveListener;
-        LocalFileShareReceiveActivity.updateStatus(listener.fileServerTask.activity, true, "传输错误");
-        FileServerTask task = listener.fileServerTask;
+        LocalFileShareReceiveActivity.updateStatus(receiveListener.fileServerTask.activity, true, "传输错误");
+        FileServerTask task = receiveListener.fileServerTask;
         ShareFileInfo receivedFile = task.receivedFile;
         // receivedFile can be null here, so dispatch only happens when a file was recorded.
         if (receivedFile != null) {

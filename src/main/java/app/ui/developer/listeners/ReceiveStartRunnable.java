@@ -12,11 +12,10 @@ public final class ReceiveStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FileReceiveListener listener = this.receiveListener;
-        LocalFileShareReceiveActivity activity = listener.fileServerTask.activity;
+        LocalFileShareReceiveActivity activity = receiveListener.fileServerTask.activity;
         activity.setProgressVisible(false);
-        listener.fileServerTask.activity.setStatusVisible(true);
-        LocalFileShareReceiveActivity.updateStatus(listener.fileServerTask.activity, false, "接收文件中");
+        activity.setStatusVisible(true);
+        LocalFileShareReceiveActivity.updateStatus(activity, false, "接收文件中");
     }
 
     public ReceiveStartRunnable(FileReceiveListener receiveListener) {

@@ -1,7 +1,6 @@
 package app.ui.developer.listeners;
 
 import app.filetransfer.SendTask;
-import app.share.ShareFileInfo;
 import app.ui.transfer.DownloadItemHolder;
 import com.garlero.wuli.ui.activity.developer.LocalFileShareSendActivity;
 
@@ -13,13 +12,11 @@ public final class SendAllRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LocalFileShareSendActivity sendActivity = this.activity;
-        for (DownloadItemHolder item : sendActivity.items) {
-            ShareFileInfo file = item.task;
-            SendTask sendTask = new SendTask(sendActivity, file, sendActivity.targetIp, 8200);
-            sendActivity.sender = sendTask;
+        for (DownloadItemHolder item : activity.items) {
+            SendTask sendTask = new SendTask(activity, item.task, activity.targetIp, 8200);
+            activity.sender = sendTask;
             // The listener is set before run so callbacks for this item reach its own handler.
-            sendTask.listener = new ItemSendListener(sendActivity, item);
+            sendTask.listener = new ItemSendListener(activity, item);
             // Called directly, so sends run one after another on this thread and sender ends as
             // the last task.
             sendTask.run();

@@ -21,21 +21,20 @@ public final class ShowTargetIpDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LocalFileShareActivity localFileShareActivity = this.activity;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        EditText input = new EditText(localFileShareActivity.context);
+        EditText input = new EditText(activity.context);
         input.setLayoutParams(params);
         input.setHint("请输入对方本地IP");
         // Prefills the current targetIp so it can be edited rather than retyped.
-        input.setText(localFileShareActivity.targetIp);
+        input.setText(activity.targetIp);
         // COMPLEX_UNIT_PX matches the pixel value getDimension returns.
-        input.setTextSize(TypedValue.COMPLEX_UNIT_PX, localFileShareActivity.context.getResources().getDimension(R.dimen.dialog_input_text_size));
+        input.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.context.getResources().getDimension(R.dimen.dialog_input_text_size));
         input.requestFocus();
         DeviceUtils.toggleKeyboard(input, true);
-        MessageDialog dialog = new MessageDialog(localFileShareActivity.context);
+        MessageDialog dialog = new MessageDialog(activity.context);
         dialog.setCustomView(input);
-        ConfirmTargetIpListener onClickListener = new ConfirmTargetIpListener(localFileShareActivity, input, dialog);
+        ConfirmTargetIpListener onClickListener = new ConfirmTargetIpListener(activity, input, dialog);
         // The confirm action is placed in the dialog's negative button slot.
         dialog.setNegativeButton("确认", ContextCompat.getColor(dialog.getContext(), R.color.dialog_confirm_text), onClickListener);
         dialog.show();

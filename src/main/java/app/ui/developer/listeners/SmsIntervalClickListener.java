@@ -23,16 +23,14 @@ public final class SmsIntervalClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SmsBatchSendActivity smsBatchSendActivity = this.activity;
         // Without smsManager no card has been picked, so a prompt is shown instead of the dialog.
-        if (smsBatchSendActivity.smsManager == null) {
-            smsBatchSendActivity.showToast("请选择电话卡");
+        if (activity.smsManager == null) {
+            activity.showToast("请选择电话卡");
         } else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             Context context = WuLiApplication.getCurrentContext();
-            EditText editText = new EditText(context);
-            EditText delayInput = editText;
+            EditText delayInput = new EditText(context);
             delayInput.setLayoutParams(layoutParams);
             // TYPE_CLASS_NUMBER limits entry to digits.
             delayInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -40,10 +38,9 @@ public final class SmsIntervalClickListener implements View.OnClickListener {
             delayInput.setText("3");
             delayInput.setGravity(Gravity.CENTER);
             delayInput.setHint("请输入间隔时间(秒)");
-            MessageDialog messageDialog = new MessageDialog(WuLiApplication.getCurrentContext());
-            MessageDialog dialog = messageDialog;
+            MessageDialog dialog = new MessageDialog(WuLiApplication.getCurrentContext());
             dialog.setCustomView(delayInput);
-            SmsSendClickListener listener = new SmsSendClickListener(smsBatchSendActivity, delayInput, dialog);
+            SmsSendClickListener listener = new SmsSendClickListener(activity, delayInput, dialog);
             // Sending starts from the negative button; SmsSendClickListener reads the delay from
             // delayInput.
             dialog.setNegativeButton("开始发送", ContextCompat.getColor(dialog.getContext(), R.color.dialog_confirm_text), listener);

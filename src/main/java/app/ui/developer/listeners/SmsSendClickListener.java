@@ -23,7 +23,6 @@ public final class SmsSendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final SmsBatchSendActivity smsBatchSendActivity = this.activity;
         // Without the SEND_SMS permission it is requested and the dialog stays open for a retry.
         if (!DeviceUtils.checkPermission(1001, true)) {
             return;
@@ -32,20 +31,20 @@ public final class SmsSendClickListener implements View.OnClickListener {
         try {
             delay = Long.parseLong(delayInput.getText().toString()) * 1000;
         } catch (NumberFormatException e) {
-            smsBatchSendActivity.showToast("请输入间隔时间(秒)");
+            activity.showToast("请输入间隔时间(秒)");
             return;
         }
         dialog.dismiss();
-        smsBatchSendActivity.buildSmsList();
-        if (smsBatchSendActivity.smsViews.size() == 0) {
-            smsBatchSendActivity.showToast("请输入手机号");
+        activity.buildSmsList();
+        if (activity.smsViews.size() == 0) {
+            activity.showToast("请输入手机号");
             return;
         }
-        if (smsBatchSendActivity.contentInput.getText().length() == 0) {
-            smsBatchSendActivity.showToast("请输入短信内容");
+        if (activity.contentInput.getText().length() == 0) {
+            activity.showToast("请输入短信内容");
             return;
         }
-        final List<FeedbackView> rows = new ArrayList<>(smsBatchSendActivity.smsViews);
+        final List<FeedbackView> rows = new ArrayList<>(activity.smsViews);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -54,8 +53,8 @@ public final class SmsSendClickListener implements View.OnClickListener {
                     SmsInfo info = row.feedback;
                     setStatus(row, SmsInfo.START);
                     try {
-                        smsBatchSendActivity.smsManager.sendMultipartTextMessage(info.getPhone(), null,
-                                smsBatchSendActivity.smsManager.divideMessage(info.getContext()), null, null);
+                        activity.smsManager.sendMultipartTextMessage(info.getPhone(), null,
+                                activity.smsManager.divideMessage(info.getContext()), null, null);
                         setStatus(row, SmsInfo.SUCCESS);
                     } catch (Exception e) {
                         e.getMessage();
