@@ -12,7 +12,6 @@ public class FeedbackInfoParams extends HashMap<String, Object> {
   public final MyFeedbackInfoActivity activity;
 
   public FeedbackInfoParams(MyFeedbackInfoActivity activity) {
-    super();
     this.activity = activity;
     put("id", activity.feedbackId);
   }

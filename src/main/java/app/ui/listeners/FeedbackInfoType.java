@@ -11,6 +11,5 @@ import com.garlero.wuli.ui.activity.MyFeedbackInfoActivity;
 public class FeedbackInfoType extends TypeToken<ApiResult<LeaveRecord>> {
 
   public FeedbackInfoType(MyFeedbackInfoActivity activity) {
-    super();
   }
 }

@@ -13,6 +13,5 @@ import java.util.List;
 public class FeedbackRecordListType extends TypeToken<ApiResult<List<LeaveRecord>>> {
 
   public FeedbackRecordListType(MyFeedbackActivity activity) {
-    super();
   }
 }

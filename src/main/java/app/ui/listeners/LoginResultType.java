@@ -11,6 +11,5 @@ import com.garlero.wuli.ui.activity.LoginActivity;
 public class LoginResultType extends TypeToken<ApiResult<LoginRequest>> {
 
   public LoginResultType(LoginActivity activity) {
-    super();
   }
 }

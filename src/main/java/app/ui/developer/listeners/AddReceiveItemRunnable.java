@@ -25,7 +25,6 @@ public final class AddReceiveItemRunnable implements Runnable {
     }
 
     public AddReceiveItemRunnable(FileReceiveListener receiveListener) {
-        super();
         this.receiveListener = receiveListener;
     }
 }

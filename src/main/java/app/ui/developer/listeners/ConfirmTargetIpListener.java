@@ -36,7 +36,6 @@ public final class ConfirmTargetIpListener implements View.OnClickListener {
     }
 
     public ConfirmTargetIpListener(LocalFileShareActivity activity, EditText input, MessageDialog dialog) {
-        super();
         this.activity = activity;
         this.input = input;
         this.dialog = dialog;

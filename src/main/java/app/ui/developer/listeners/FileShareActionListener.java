@@ -16,7 +16,6 @@ public final class FileShareActionListener implements View.OnClickListener {
     }
 
     public FileShareActionListener(LocalFileShareActivity activity) {
-        super();
         this.activity = activity;
     }
 }

@@ -10,7 +10,6 @@ public final class HistoryItemListener implements ShareHistoryAdapter.ItemListen
     public final LocalFileShareHistoryActivity activity;
 
     public HistoryItemListener(LocalFileShareHistoryActivity activity) {
-        super();
         this.activity = activity;
     }
 }

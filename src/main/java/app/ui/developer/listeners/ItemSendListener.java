@@ -19,7 +19,6 @@ public final class ItemSendListener implements SendTask.SendListener {
     }
 
     public ItemSendListener(LocalFileShareSendActivity activity, DownloadItemHolder holder) {
-        super();
         this.activity = activity;
         this.holder = holder;
     }

@@ -20,7 +20,6 @@ public final class OpenFileHistoryListener implements View.OnClickListener {
     }
 
     public OpenFileHistoryListener(LocalFileShareActivity activity) {
-        super();
         this.activity = activity;
     }
 }

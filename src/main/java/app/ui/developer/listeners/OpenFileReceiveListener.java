@@ -21,7 +21,6 @@ public final class OpenFileReceiveListener implements View.OnClickListener {
     }
 
     public OpenFileReceiveListener(LocalFileShareActivity activity) {
-        super();
         this.activity = activity;
     }
 }

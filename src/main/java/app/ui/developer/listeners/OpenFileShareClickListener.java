@@ -21,7 +21,6 @@ public final class OpenFileShareClickListener implements View.OnClickListener {
     }
 
     public OpenFileShareClickListener(DeveloperActivity activity) {
-        super();
         this.activity = activity;
     }
 }

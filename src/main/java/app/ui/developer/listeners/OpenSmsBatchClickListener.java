@@ -21,7 +21,6 @@ public final class OpenSmsBatchClickListener implements View.OnClickListener {
     }
 
     public OpenSmsBatchClickListener(DeveloperActivity activity) {
-        super();
         this.activity = activity;
     }
 }

@@ -19,7 +19,6 @@ public final class ReceiveCompleteRunnable implements Runnable {
     }
 
     public ReceiveCompleteRunnable(FileReceiveListener receiveListener) {
-        super();
         this.receiveListener = receiveListener;
     }
 }

@@ -23,7 +23,6 @@ public final class ReceiveErrorRunnable implements Runnable {
     }
 
     public ReceiveErrorRunnable(FileReceiveListener receiveListener) {
-        super();
         this.receiveListener = receiveListener;
     }
 }

@@ -18,7 +18,6 @@ public final class ReceiveFailRunnable implements Runnable {
     }
 
     public ReceiveFailRunnable(FileServerTask fileServerTask) {
-        super();
         this.fileServerTask = fileServerTask;
     }
 }

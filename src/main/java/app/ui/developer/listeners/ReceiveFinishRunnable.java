@@ -17,7 +17,6 @@ public final class ReceiveFinishRunnable implements Runnable {
     }
 
     public ReceiveFinishRunnable(FileReceiveListener receiveListener) {
-        super();
         this.receiveListener = receiveListener;
     }
 }

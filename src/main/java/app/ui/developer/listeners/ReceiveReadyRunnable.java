@@ -14,7 +14,6 @@ public final class ReceiveReadyRunnable implements Runnable {
     }
 
     public ReceiveReadyRunnable(FileServerTask fileServerTask) {
-        super();
         this.fileServerTask = fileServerTask;
     }
 }

@@ -19,7 +19,6 @@ public final class ReceiveStartRunnable implements Runnable {
     }
 
     public ReceiveStartRunnable(FileReceiveListener receiveListener) {
-        super();
         this.receiveListener = receiveListener;
     }
 }

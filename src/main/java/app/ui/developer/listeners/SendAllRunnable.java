@@ -24,7 +24,6 @@ public final class SendAllRunnable implements Runnable {
     }
 
     public SendAllRunnable(LocalFileShareSendActivity localFileShareSendActivity) {
-        super();
         this.activity = localFileShareSendActivity;
     }
 }

@@ -17,7 +17,6 @@ public final class SendErrorRunnable implements Runnable {
     }
 
     public SendErrorRunnable(ItemSendListener handler, DownloadItemHolder holder) {
-        super();
         this.handler = handler;
         this.holder = holder;
     }

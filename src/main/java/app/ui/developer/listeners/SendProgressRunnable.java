@@ -17,7 +17,6 @@ public final class SendProgressRunnable implements Runnable {
     }
 
     public SendProgressRunnable(ItemSendListener handler, DownloadItemHolder holder) {
-        super();
         this.handler = handler;
         this.holder = holder;
     }

@@ -12,7 +12,6 @@ public final class SendStartRunnable implements Runnable {
     }
 
     public SendStartRunnable(ItemSendListener handler) {
-        super();
         this.handler = handler;
     }
 }

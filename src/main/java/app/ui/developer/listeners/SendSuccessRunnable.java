@@ -17,7 +17,6 @@ public final class SendSuccessRunnable implements Runnable {
     }
 
     public SendSuccessRunnable(ItemSendListener handler, DownloadItemHolder holder) {
-        super();
         this.handler = handler;
         this.holder = holder;
     }

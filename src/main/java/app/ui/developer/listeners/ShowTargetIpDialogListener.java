@@ -41,7 +41,6 @@ public final class ShowTargetIpDialogListener implements View.OnClickListener {
     }
 
     public ShowTargetIpDialogListener(LocalFileShareActivity activity) {
-        super();
         this.activity = activity;
     }
 }

@@ -49,7 +49,6 @@ public final class SmsIntervalClickListener implements View.OnClickListener {
     }
 
     public SmsIntervalClickListener(SmsBatchSendActivity smsBatchSendActivity) {
-        super();
         this.activity = smsBatchSendActivity;
     }
 }

@@ -86,7 +86,6 @@ public final class SmsSendClickListener implements View.OnClickListener {
     }
 
     public SmsSendClickListener(SmsBatchSendActivity activity, EditText delayInput, MessageDialog dialog) {
-        super();
         this.activity = activity;
         this.delayInput = delayInput;
         this.dialog = dialog;

@@ -9,7 +9,6 @@ public class CharacterSearchParams extends HashMap<String, String> {
   public final String keyword;
 
   public CharacterSearchParams(CharacterSearchActivity activity, String keyword) {
-    super();
     this.keyword = keyword;
     // The keyword goes out under the key "wds"; keep the name as it is.
     put("wds", keyword);

@@ -13,6 +13,5 @@ import java.util.List;
 public class CharacterSearchType extends TypeToken<ApiResult<List<QuestionDetail>>> {
 
   public CharacterSearchType(CharacterSearchActivity activity) {
-    super();
   }
 }
