@@ -44,7 +44,6 @@ public class DeviceUtils {
                 }
                 cameraManager.setTorchMode("0", false);
             }catch (Exception e){
-                e.getMessage();
             }
         } else if (camera != null) {
             camera.stopPreview();
@@ -68,7 +67,6 @@ public class DeviceUtils {
         try {
             info = WuLiApplication.getAppContext().getPackageManager().getPackageInfo(pkgName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            e.getMessage();
             return null;
         }
         return info;
@@ -83,7 +81,6 @@ public class DeviceUtils {
                 }
                 cameraManager.setTorchMode("0", true);
             } catch (Exception e){
-                e.getMessage();
             }
         } else {
             // Below API 23, the torch needs an open Camera with FLASH_MODE_TORCH and a started

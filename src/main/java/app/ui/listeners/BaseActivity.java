@@ -141,7 +141,6 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
             try {
                 body = a.b.a.k.i.I0(object);
             } catch (IllegalAccessException e) {
-                e.getMessage();
                 return;
             }
         }
@@ -163,7 +162,6 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
             try {
                 body = a.b.a.k.i.I0(object);
             } catch (IllegalAccessException e) {
-                e.getMessage();
                 return;
             }
         }

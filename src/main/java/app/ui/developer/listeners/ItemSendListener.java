@@ -14,7 +14,6 @@ public final class ItemSendListener implements SendTask.SendListener {
     public final DownloadItemHolder holder;
 
     public final void onError(Exception e, ShareFileInfo fileInfo) {
-        e.getMessage();
         this.activity.runOnUiThread(new SendErrorRunnable(this, this.holder));
     }
 

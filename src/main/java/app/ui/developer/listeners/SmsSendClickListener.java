@@ -57,7 +57,6 @@ public final class SmsSendClickListener implements View.OnClickListener {
                                 activity.smsManager.divideMessage(info.getContext()), null, null);
                         setStatus(row, SmsInfo.SUCCESS);
                     } catch (Exception e) {
-                        e.getMessage();
                         setStatus(row, SmsInfo.ERROR);
                     }
                     if (i < rows.size() - 1) {
