@@ -63,15 +63,15 @@ public class ShareImageClickListener implements View.OnClickListener {
             return;
         }
         // A GifDrawable is labeled gif and any other drawable png.
-        String mineType = (orgImage.getDrawable() instanceof GifDrawable) ? "gif" : "png";
+        String imageType = (orgImage.getDrawable() instanceof GifDrawable) ? "gif" : "png";
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         String filePath = img.getPath();
         // The millisecond timestamp keeps display names distinct between shares.
-        String imgName = System.currentTimeMillis() + ".xiaocece." + mineType;
+        String imgName = System.currentTimeMillis() + ".xiaocece." + imageType;
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, imgName);
-        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/" + mineType);
+        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/" + imageType);
         // RELATIVE_PATH exists only from Android Q. On older versions MediaStore picks the
         // location.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
