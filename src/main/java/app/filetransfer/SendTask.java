@@ -10,7 +10,7 @@ import app.share.ShareFileInfo;
 import app.ui.developer.listeners.SendProgressRunnable;
 import app.ui.developer.listeners.SendStartRunnable;
 import app.ui.developer.listeners.SendSuccessRunnable;
-import app.ui.developer.listeners.ShareErrorHandler;
+import app.ui.developer.listeners.ItemSendListener;
 
 import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
@@ -82,7 +82,7 @@ public class SendTask implements Runnable {
                     progress = (int) (((double) totalBytes / (double) fileInfo.size) * 100);
                     if (progress != lastProgress) {
                         if (listener != null) {
-                            ShareErrorHandler handler = (ShareErrorHandler) listener;
+                            ItemSendListener handler = (ItemSendListener) listener;
                             handler.activity.runOnUiThread(new SendProgressRunnable(handler, handler.holder));
                         }
                         lastProgress = progress;
@@ -101,7 +101,7 @@ public class SendTask implements Runnable {
         fileInfo.status = 3;
         fileInfo.transferredBytes = totalBytes;
         if (listener != null) {
-            ShareErrorHandler handler = (ShareErrorHandler) listener;
+            ItemSendListener handler = (ItemSendListener) listener;
             handler.activity.runOnUiThread(new SendSuccessRunnable(handler, handler.holder));
         }
     }
@@ -153,27 +153,27 @@ public class SendTask implements Runnable {
             this.out = new BufferedOutputStream(socket.getOutputStream());
             fileInfo.status = 1;
             if (listener != null) {
-                ShareErrorHandler handler = (ShareErrorHandler) listener;
+                ItemSendListener handler = (ItemSendListener) listener;
                 handler.activity.runOnUiThread(new SendStartRunnable(handler));
             }
         } catch (Exception e) {
             e.getMessage();
             fileInfo.status = 4;
             if (listener != null)
-                ((ShareErrorHandler) listener).onError(e, fileInfo);
+                ((ItemSendListener) listener).onError(e, fileInfo);
             return;
         }
         try {
             sendHeader();
             if (listener != null) {
-                ShareErrorHandler handler = (ShareErrorHandler) listener;
+                ItemSendListener handler = (ItemSendListener) listener;
                 handler.activity.runOnUiThread(new SendStartRunnable(handler));
             }
         } catch (Exception e) {
             e.getMessage();
             fileInfo.status = 4;
             if (listener != null)
-                ((ShareErrorHandler) listener).onError(e, fileInfo);
+                ((ItemSendListener) listener).onError(e, fileInfo);
             // No file data follows a failed header; closing the socket also closes out.
             try {
                 this.socket.close();
@@ -189,7 +189,7 @@ public class SendTask implements Runnable {
             e.getMessage();
             fileInfo.status = 4;
             if (listener != null)
-                ((ShareErrorHandler) listener).onError(e, fileInfo);
+                ((ItemSendListener) listener).onError(e, fileInfo);
         }
         try {
             if (this.out != null) {

@@ -38,13 +38,12 @@ public class DeviceUtils {
         // there are swallowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                CameraManager c = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-                if (c == null) {
+                CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+                if (cameraManager == null) {
                     return;
                 }
-                c.setTorchMode("0", false);
+                cameraManager.setTorchMode("0", false);
             }catch (Exception e){
-                e.getMessage();
             }
         } else if (camera != null) {
             camera.stopPreview();
@@ -63,12 +62,11 @@ public class DeviceUtils {
     /**
      * Returns null when no package with that name is installed, so callers must check the result.
      */
-    public static PackageInfo getPackageInfo2(String pkgName) {
+    public static PackageInfo getPackageInfo(String pkgName) {
         PackageInfo info;
         try {
             info = WuLiApplication.getAppContext().getPackageManager().getPackageInfo(pkgName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            e.getMessage();
             return null;
         }
         return info;
@@ -77,13 +75,12 @@ public class DeviceUtils {
     public static void turnOnFlash(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                CameraManager c = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-                if (c == null) {
+                CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+                if (cameraManager == null) {
                     return;
                 }
-                c.setTorchMode("0", true);
+                cameraManager.setTorchMode("0", true);
             } catch (Exception e){
-                e.getMessage();
             }
         } else {
             // Below API 23, the torch needs an open Camera with FLASH_MODE_TORCH and a started

@@ -111,17 +111,17 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * The null body goes through the same conversion as any non-map object.
      */
-    public void sendRequest(ApiEndpoint endpoint, TypeToken type, Callback2 callback2, Handler handler) {
-        sendRequestWithBodyAndHandler(endpoint, null, type, callback2, handler);
+    public void sendRequest(ApiEndpoint endpoint, TypeToken type, RequestCallback callback, Handler handler) {
+        sendRequestWithBodyAndHandler(endpoint, null, type, callback, handler);
     }
 
     /**
      * Uses a raw ApiResult type token, for callers that need no typed data.
      */
-    public void sendRequestRaw(ApiEndpoint what, Object raw, Callback2 cb) {
+    public void sendRequestRaw(ApiEndpoint endpoint, Object body, RequestCallback callback) {
         TypeToken rawType = new TypeToken<ApiResult>() {
         };
-        sendRequestWithBody(what, raw, rawType, cb);
+        sendRequestWithBody(endpoint, body, rawType, callback);
     }
 
     /**
@@ -129,7 +129,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
      * converted by a.b.a.AppUtils.Tools.toParamMap. An IllegalAccessException there returns early, so neither
      * callback runs. A Map body must be a HashMap, or the cast below throws ClassCastException.
      */
-    public void sendRequestWithBody(ApiEndpoint endpoint, Object object, final TypeToken type, Callback2 callback2) {
+    public void sendRequestWithBody(ApiEndpoint endpoint, Object object, final TypeToken type, RequestCallback callback) {
         // A null handler is rejected before any network call is made.
         if (handler == null) {
             throw new RuntimeException("handler 为空");
@@ -141,18 +141,17 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
             try {
                 body = a.b.a.AppUtils.Tools.toParamMap(object);
             } catch (IllegalAccessException e) {
-                e.getMessage();
                 return;
             }
         }
         ApiClient.getInstance().sendRequest(endpoint, (HashMap<String, Object>) body,
-                new ResponseCallback(handler, callback2), type);
+                new ResponseCallback(handler, callback), type);
     }
 
     /**
      * Same as sendRequestWithBody, but results go to the given handler, which must not be null.
      */
-    public void sendRequestWithBodyAndHandler(ApiEndpoint endpoint, Object object, final TypeToken type, Callback2 callback2, Handler handler) {
+    public void sendRequestWithBodyAndHandler(ApiEndpoint endpoint, Object object, final TypeToken type, RequestCallback callback, Handler handler) {
         if (handler == null) {
             throw new RuntimeException("handler 为空");
         }
@@ -163,12 +162,11 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
             try {
                 body = a.b.a.AppUtils.Tools.toParamMap(object);
             } catch (IllegalAccessException e) {
-                e.getMessage();
                 return;
             }
         }
         ApiClient.getInstance().sendRequest(endpoint, (HashMap<String, Object>) body,
-                new ResponseCallback(handler, callback2), type);
+                new ResponseCallback(handler, callback), type);
     }
 
     public void onUnhandledMessage(Message msg) {
@@ -259,7 +257,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
                     }
                 }
                 break;
-                // Any other what value, including those set by Callback2 implementations, is
+                // Any other what value, including those set by RequestCallback implementations, is
                 // handed to the activity.
                 default:
                     activity.onUnhandledMessage(msg);
@@ -272,7 +270,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
      * Sets message fields before sending: fillMessage runs on failure and fillMessageWithResult on
      * success.
      */
-    public interface Callback2 {
+    public interface RequestCallback {
         void fillMessage(Message message);
 
         void fillMessageWithResult(Message message, ApiResult result);
@@ -282,12 +280,12 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
      * Inner class because saveToken and getText need the enclosing activity.
      */
     public class ResponseCallback implements ResultListener {
-        public Callback2 callback;
+        public RequestCallback callback;
         public Handler handler;
 
-        public ResponseCallback(Handler handler, Callback2 callback2) {
+        public ResponseCallback(Handler handler, RequestCallback callback) {
             this.handler = handler;
-            callback = callback2;
+            this.callback = callback;
         }
 
         /**
@@ -325,10 +323,10 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
                 }
                 // The alert is sent before the error message, so its dialog is queued first.
                 if (result.getAlert() != null) {
-                    Message msg2 = new Message();
-                    msg2.what = MSG_ALERT;
-                    msg2.obj = result.getAlert();
-                    handler.sendMessage(msg2);
+                    Message alertMsg = new Message();
+                    alertMsg.what = MSG_ALERT;
+                    alertMsg.obj = result.getAlert();
+                    handler.sendMessage(alertMsg);
                 }
             } else {
                 if (error == 0) {
@@ -351,10 +349,10 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
             callback.fillMessageWithResult(msg, result);
             // The alert is queued ahead of the result message.
             if (result.getAlert() != null) {
-                Message msg2 = new Message();
-                msg2.what = MSG_ALERT;
-                msg2.obj = result.getAlert();
-                handler.sendMessage(msg2);
+                Message alertMsg = new Message();
+                alertMsg.what = MSG_ALERT;
+                alertMsg.obj = result.getAlert();
+                handler.sendMessage(alertMsg);
             }
             msg.obj = result.getData();
             Bundle data = msg.getData();

@@ -12,12 +12,10 @@ public final class FileShareActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LocalFileShareActivity localFileShareActivity = this.activity;
-        localFileShareActivity.showLocalIp();
+        activity.showLocalIp();
     }
 
     public FileShareActionListener(LocalFileShareActivity activity) {
-        super();
         this.activity = activity;
     }
 }

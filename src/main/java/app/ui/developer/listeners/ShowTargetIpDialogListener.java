@@ -1,5 +1,6 @@
 package app.ui.developer.listeners;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -8,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ui.dialog.MessageDialog;
 import app.util.DeviceUtils;
+import com.garlero.wuli.R;
 import com.garlero.wuli.ui.activity.developer.LocalFileShareActivity;
 
 /**
@@ -19,28 +21,26 @@ public final class ShowTargetIpDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LocalFileShareActivity localFileShareActivity = this.activity;
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        EditText input = new EditText(localFileShareActivity.context);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        EditText input = new EditText(activity.context);
         input.setLayoutParams(params);
         input.setHint("请输入对方本地IP");
         // Prefills the current targetIp so it can be edited rather than retyped.
-        input.setText(localFileShareActivity.targetIp);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value getDimension returns.
-        input.setTextSize(0, localFileShareActivity.context.getResources().getDimension(2131099826));
+        input.setText(activity.targetIp);
+        // COMPLEX_UNIT_PX matches the pixel value getDimension returns.
+        input.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.context.getResources().getDimension(R.dimen.dialog_input_text_size));
         input.requestFocus();
         DeviceUtils.toggleKeyboard(input, true);
-        MessageDialog dialog = new MessageDialog(localFileShareActivity.context);
+        MessageDialog dialog = new MessageDialog(activity.context);
         dialog.setCustomView(input);
-        ConfirmTargetIpListener onClickListener = new ConfirmTargetIpListener(localFileShareActivity, input, dialog);
+        ConfirmTargetIpListener onClickListener = new ConfirmTargetIpListener(activity, input, dialog);
         // The confirm action is placed in the dialog's negative button slot.
-        dialog.setNegativeButton("确认", ContextCompat.getColor(dialog.getContext(), 2131034172), onClickListener);
+        dialog.setNegativeButton("确认", ContextCompat.getColor(dialog.getContext(), R.color.dialog_confirm_text), onClickListener);
         dialog.show();
     }
 
     public ShowTargetIpDialogListener(LocalFileShareActivity activity) {
-        super();
         this.activity = activity;
     }
 }

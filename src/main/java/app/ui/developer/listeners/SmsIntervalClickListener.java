@@ -1,6 +1,8 @@
 package app.ui.developer.listeners;
 
 import android.content.Context;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -8,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import app.ui.dialog.MessageDialog;
+import com.garlero.wuli.R;
 import com.garlero.wuli.WuLiApplication;
 import com.garlero.wuli.ui.activity.developer.SmsBatchSendActivity;
 
@@ -20,36 +23,32 @@ public final class SmsIntervalClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SmsBatchSendActivity smsBatchSendActivity = this.activity;
         // Without smsManager no card has been picked, so a prompt is shown instead of the dialog.
-        if (smsBatchSendActivity.smsManager == null) {
-            smsBatchSendActivity.showToast("请选择电话卡");
+        if (activity.smsManager == null) {
+            activity.showToast("请选择电话卡");
         } else {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             Context context = WuLiApplication.getCurrentContext();
-            EditText editText = new EditText(context);
-            EditText delayInput = editText;
+            EditText delayInput = new EditText(context);
             delayInput.setLayoutParams(layoutParams);
-            // Input type 2 is InputType.TYPE_CLASS_NUMBER, which limits entry to digits. Gravity
-            // 17 is Gravity.CENTER.
-            delayInput.setInputType(2);
+            // TYPE_CLASS_NUMBER limits entry to digits.
+            delayInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             // Defaults to 3 seconds between messages.
             delayInput.setText("3");
-            delayInput.setGravity(17);
+            delayInput.setGravity(Gravity.CENTER);
             delayInput.setHint("请输入间隔时间(秒)");
-            MessageDialog messageDialog = new MessageDialog(WuLiApplication.getCurrentContext());
-            MessageDialog dialog = messageDialog;
+            MessageDialog dialog = new MessageDialog(WuLiApplication.getCurrentContext());
             dialog.setCustomView(delayInput);
-            SmsSendClickListener listener = new SmsSendClickListener(smsBatchSendActivity, delayInput, dialog);
+            SmsSendClickListener listener = new SmsSendClickListener(activity, delayInput, dialog);
             // Sending starts from the negative button; SmsSendClickListener reads the delay from
             // delayInput.
-            dialog.setNegativeButton("开始发送", ContextCompat.getColor(dialog.getContext(), 2131034172), listener);
+            dialog.setNegativeButton("开始发送", ContextCompat.getColor(dialog.getContext(), R.color.dialog_confirm_text), listener);
             dialog.show();
         }
     }
 
     public SmsIntervalClickListener(SmsBatchSendActivity smsBatchSendActivity) {
-        super();
         this.activity = smsBatchSendActivity;
     }
 }
