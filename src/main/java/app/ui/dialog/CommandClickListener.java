@@ -10,9 +10,9 @@ import app.model2.NavCommand;
 public class CommandClickListener implements View.OnClickListener {
     public final MessageDialog dialog;
     public final NavCommand commandInfo;
-    public CommandClickListener(MessageDialog dialogB,NavCommand commandInfoB){
-        dialog=dialogB;
-        commandInfo = commandInfoB;
+    public CommandClickListener(MessageDialog messageDialog,NavCommand navCommand){
+        dialog=messageDialog;
+        commandInfo = navCommand;
     }
     @Override
     public void onClick(View view) {

@@ -25,9 +25,6 @@ import app.model2.DialogInfo;
 import app.model2.NavCommand;
 import app.model2.update.UpdateInfo;
 import app.ui.dialog.CommandClickListener;
-import app.ui.dialog.CommandClickListenerB;
-import app.ui.dialog.CommandClickListenerC;
-import app.ui.dialog.CommandClickListenerD;
 import app.ui.dialog.DialogKeyListener;
 import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.MessageDialog;
@@ -229,15 +226,15 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
                         if (CommonUtils.isEmpty(left.getTextColor())) {
                             dialog.setPositiveButton(left.getText(), new CommandClickListener(dialog, left));
                         } else {
-                            dialog.setPositiveButton(left.getText(), Color.parseColor(left.getTextColor()), new CommandClickListenerB(dialog, left));
+                            dialog.setPositiveButton(left.getText(), Color.parseColor(left.getTextColor()), new CommandClickListener(dialog, left));
                         }
                     }
                     NavCommand right = info.getRight();
                     if (right != null) {
                         if (CommonUtils.isEmpty(right.getTextColor())) {
-                            dialog.setNegativeButton(right.getText(), new CommandClickListenerC(dialog, right));
+                            dialog.setNegativeButton(right.getText(), new CommandClickListener(dialog, right));
                         } else {
-                            dialog.setNegativeButton(right.getText(), Color.parseColor(right.getTextColor()), new CommandClickListenerD(dialog, right));
+                            dialog.setNegativeButton(right.getText(), Color.parseColor(right.getTextColor()), new CommandClickListener(dialog, right));
                         }
                     }
                     dialog.show();
