@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 // 拦截搜索键的按键监听
 public class DialogKeyListener implements DialogInterface.OnKeyListener {
-    public DialogKeyListener(MessageDialog updateDialog) {
+    public DialogKeyListener(MessageDialog messageDialog) {
     }
 
     @Override

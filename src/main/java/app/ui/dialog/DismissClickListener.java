@@ -7,8 +7,8 @@ import android.view.View;
  */
 public class DismissClickListener implements View.OnClickListener {
     public final MessageDialog dialog;
-    public DismissClickListener(MessageDialog dialogB){
-        dialog=dialogB;
+    public DismissClickListener(MessageDialog messageDialog){
+        dialog=messageDialog;
     }
     @Override
     public void onClick(View view) {

@@ -65,11 +65,11 @@ public class MessageDialog extends Dialog {
             return;
         }
         String[] commands = command.split(",");
-        for (String commandNf : commands) {
-            if (commandNf.equals("CLOSE")) {
+        for (String token : commands) {
+            if (token.equals("CLOSE")) {
                 dialog.dismiss();
             }
-            if (commandNf.equals("CLOSE_PARENT")) {
+            if (token.equals("CLOSE_PARENT")) {
                 dialog.dismiss();
                 Context context = WuLiApplication.getCurrentContext();
                 // CLOSE_PARENT finishes the current activity unless it is MainActivity, which
@@ -79,14 +79,14 @@ public class MessageDialog extends Dialog {
                     activity.finish();
                 }
             }
-            if (commandNf.equals("CLOSE_APP")) {
+            if (token.equals("CLOSE_APP")) {
                 dialog.dismiss();
                 // Unlike CLOSE_PARENT, CLOSE_APP finishes the current activity even when it is
                 // MainActivity.
                 Activity activity = (Activity) WuLiApplication.getCurrentContext();
                 activity.finish();
             }
-            if (commandNf.equals("LOGIN")) {
+            if (token.equals("LOGIN")) {
                 a.b.a.k.i.s1();
             }
         }
@@ -108,9 +108,9 @@ public class MessageDialog extends Dialog {
      * The divider is shown only if the negative button is already visible. Whichever button is set
      * second turns it on.
      */
-    public void setPositiveButton(String str, int i, View.OnClickListener onClickListener) {
-        positiveButton.setText(str);
-        positiveButton.setTextColor(i);
+    public void setPositiveButton(String text, int textColor, View.OnClickListener onClickListener) {
+        positiveButton.setText(text);
+        positiveButton.setTextColor(textColor);
         positiveButton.setOnClickListener(onClickListener);
         positiveButton.setVisibility(View.VISIBLE);
         if (negativeButton.getVisibility() == View.VISIBLE) {
@@ -123,8 +123,8 @@ public class MessageDialog extends Dialog {
     /**
      * Uses R.color.b1 as the default text colour.
      */
-    public void setPositiveButton(String str, View.OnClickListener onClickListener) {
-        setPositiveButton(str, ContextCompat.getColor(getContext(), R.color.b1), onClickListener);
+    public void setPositiveButton(String text, View.OnClickListener onClickListener) {
+        setPositiveButton(text, ContextCompat.getColor(getContext(), R.color.b1), onClickListener);
     }
 
     @Override
@@ -135,9 +135,9 @@ public class MessageDialog extends Dialog {
     /**
      * Mirrors setPositiveButton: the divider shows only if the positive button is already visible.
      */
-    public void setNegativeButton(String str, int i, View.OnClickListener onClickListener) {
-        this.negativeButton.setText(str);
-        this.negativeButton.setTextColor(i);
+    public void setNegativeButton(String text, int textColor, View.OnClickListener onClickListener) {
+        this.negativeButton.setText(text);
+        this.negativeButton.setTextColor(textColor);
         this.negativeButton.setOnClickListener(onClickListener);
         this.negativeButton.setVisibility(View.VISIBLE);
         if (positiveButton.getVisibility() == View.VISIBLE) {
@@ -150,19 +150,19 @@ public class MessageDialog extends Dialog {
     /**
      * Uses R.color.b14 as the default text colour.
      */
-    public void setNegativeButton(String str, View.OnClickListener onClickListener) {
-        setNegativeButton(str, ContextCompat.getColor(getContext(), R.color.b14), onClickListener);
+    public void setNegativeButton(String text, View.OnClickListener onClickListener) {
+        setNegativeButton(text, ContextCompat.getColor(getContext(), R.color.b14), onClickListener);
     }
 
     /**
      * When the text is null or empty the message view is hidden. Otherwise the text is set and visibility is left
      * unchanged.
      */
-    public void setMessage(String str) {
-        if (CommonUtils.isEmpty(str)) {
+    public void setMessage(String text) {
+        if (CommonUtils.isEmpty(text)) {
             messageView.setVisibility(View.GONE);
         } else {
-            messageView.setText(str);
+            messageView.setText(text);
         }
     }
 
@@ -170,12 +170,12 @@ public class MessageDialog extends Dialog {
      * Unlike setMessage, a non-empty title also restores visibility, so the title can be shown
      * again.
      */
-    public void setTitle(String str) {
-        if (CommonUtils.isEmpty(str)) {
+    public void setTitle(String text) {
+        if (CommonUtils.isEmpty(text)) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(str);
+            titleView.setText(text);
         }
     }
 }

@@ -26,7 +26,7 @@ public class UpdateDialog extends BottomDialog{
         this.updateInfo = updateInfo;
         TextView tvTitle = findViewById(R.id.tv_title);
         TextView tvContent = findViewById(R.id.tv_content);
-        TextView copy_url = findViewById(R.id.copy_url);
+        TextView tvCopyUrl = findViewById(R.id.copy_url);
         Button btnConfirm = findViewById(R.id.btn_confirm);
 
         tvTitle.setText(updateInfo.getUpdateTitle());
@@ -52,6 +52,6 @@ public class UpdateDialog extends BottomDialog{
 
         btnConfirm.setOnClickListener(new UpdateConfirmListener(this));
 
-        copy_url.setOnClickListener(new CopyUrlListener(this));
+        tvCopyUrl.setOnClickListener(new CopyUrlListener(this));
     }
 }

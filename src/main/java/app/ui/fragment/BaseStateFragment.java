@@ -133,10 +133,10 @@ public abstract class BaseStateFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            T baseF = fragmentRef.get();
+            T fragment = fragmentRef.get();
             // Messages are dropped once the fragment is collected or its view is destroyed.
-            if (baseF != null && !baseF.destroyed)
-                baseF.handleMessage(msg);
+            if (fragment != null && !fragment.destroyed)
+                fragment.handleMessage(msg);
         }
     }
 

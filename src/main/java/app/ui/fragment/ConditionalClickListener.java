@@ -11,9 +11,9 @@ public final class ConditionalClickListener implements View.OnClickListener {
     public final BaseStateFragment fragment;
     public final View.OnClickListener listener;
 
-    public ConditionalClickListener(BaseStateFragment fragment,View.OnClickListener listenerB){
+    public ConditionalClickListener(BaseStateFragment fragment,View.OnClickListener clickListener){
         this.fragment=fragment;
-        listener=listenerB;
+        listener=clickListener;
     }
     @Override
     public final void onClick(View view) {

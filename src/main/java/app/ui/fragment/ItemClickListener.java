@@ -8,9 +8,9 @@ public final class ItemClickListener implements View.OnClickListener {
      * Fixed per instance and passed unchanged to selectCategory on each click.
      */
     public final int categoryIndex;
-    public ItemClickListener(ClassListFragment fragment, int categoryIndexB){
+    public ItemClickListener(ClassListFragment fragment, int index){
         this.fragment=fragment;
-        categoryIndex=categoryIndexB;
+        categoryIndex=index;
     }
     @Override
     public final void onClick(View view) {

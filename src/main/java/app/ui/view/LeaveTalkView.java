@@ -109,7 +109,7 @@ public class LeaveTalkView extends LinearLayout {
         return talk;
     }
 
-    public boolean getCliCkPraise() {
+    public boolean getClickPraise() {
         // The icon tag holds the praise state, and a null tag reads as false.
         return this.praiseIcon.getTag() != null && (Boolean)this.praiseIcon.getTag();
     }

@@ -20,12 +20,12 @@ public class PraiseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean cliCkPraise = item.getCliCkPraise();
+        boolean praised = item.getClickPraise();
 
         // The count is read back from the displayed text, so non-numeric text throws
         // NumberFormatException.
         int count = Integer.parseInt(item.praiseCountText.getText().toString());
-        if (!cliCkPraise) {
+        if (!praised) {
             // Negative counts are shown as 0. A count that is already 0 is never decremented below
             // 0.
             if (count < 0) {
@@ -42,12 +42,12 @@ public class PraiseClickListener implements View.OnClickListener {
                     Integer.parseInt(item.praiseCountText.getText().toString()) - 1));
             }
         }
-        this.item.setClickPraise(!cliCkPraise);
+        this.item.setClickPraise(!praised);
         // The listener given to LeaveTalkView must be a LeaveTalkItemHolder, or this cast
         // throws.
         LeaveTalkItemHolder holder = (LeaveTalkItemHolder) this.item.listener;
         // The params receive the state from before the toggle.
-        holder.activity.sendRequestWithBody(LeaveEndpoint.PRAISE, new BoardItemParams(holder, cliCkPraise),
+        holder.activity.sendRequestWithBody(LeaveEndpoint.PRAISE, new BoardItemParams(holder, praised),
             new LeaveTalkItemType(holder), new LeaveTalkBoardCallback(holder));
     }
 }

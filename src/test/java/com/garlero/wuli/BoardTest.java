@@ -89,13 +89,13 @@ public class BoardTest extends AppTest {
         signedInAs("user@wuli.example");
         LeaveTalkBoardActivity board = board();
         LeaveTalkView talk = row(board, 0);
-        assertFalse(talk.getCliCkPraise());
+        assertFalse(talk.getClickPraise());
         talk.praiseButton.performClick();
-        assertTrue(talk.getCliCkPraise());
+        assertTrue(talk.getClickPraise());
         assertEquals("2", talk.praiseCountText.getText().toString());
         waitUntil(() -> stub.talks().get(0).get("praise").equals(2) && talk.talk.getPraise() == 2);
         talk.praiseButton.performClick();
-        assertFalse(talk.getCliCkPraise());
+        assertFalse(talk.getClickPraise());
         assertEquals("1", talk.praiseCountText.getText().toString());
         waitUntil(() -> stub.talks().get(0).get("praise").equals(1) && talk.talk.getPraise() == 1);
         assertEquals("1", talk.praiseCountText.getText().toString());
