@@ -12,9 +12,9 @@ public final class LogoutClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        // Sends LOGIN_EXIT with a UserInfoToken built from the fragment. SignOutCallback and the
+        // Sends LOGIN_EXIT with a LogoutResultType built from the fragment. SignOutCallback and the
         // fragment's uiHandler are passed along.
         BaseActivity baseActivity = fragment.activityRef.get();
-        baseActivity.sendRequest(HomeEndpoint.LOGIN_EXIT, new UserInfoToken(fragment), new SignOutCallback(fragment), fragment.uiHandler);
+        baseActivity.sendRequest(HomeEndpoint.LOGIN_EXIT, new LogoutResultType(fragment), new SignOutCallback(fragment), fragment.uiHandler);
     }
 }

@@ -112,7 +112,7 @@ public class SignInFragment extends BaseStateFragment {
             rankLayout.setOnClickListener(new RankClickListener(this));
             feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
             shareLayout.setOnClickListener(new DeveloperClickListener(this));
-            versionText.setOnClickListener(new NewItemClickListener(this));
+            versionText.setOnClickListener(new UpdateCheckClickListener(this));
             // Fills the views from the cached user at once; onResume then asks the server for
             // fresh data.
             if (WuLiApplication.isLoggedIn()) {

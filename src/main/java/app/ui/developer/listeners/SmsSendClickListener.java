@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.model.sms.SmsInfo;
 import app.ui.dialog.MessageDialog;
-import app.ui.view.FeedbackView;
+import app.ui.view.SmsItemView;
 import app.util.DeviceUtils;
 import com.garlero.wuli.ui.activity.developer.SmsBatchSendActivity;
 
@@ -45,13 +45,13 @@ public final class SmsSendClickListener implements View.OnClickListener {
             smsBatchSendActivity.showToast("请输入短信内容");
             return;
         }
-        final List<FeedbackView> rows = new ArrayList<>(smsBatchSendActivity.smsViews);
+        final List<SmsItemView> rows = new ArrayList<>(smsBatchSendActivity.smsViews);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < rows.size(); i++) {
-                    FeedbackView row = rows.get(i);
-                    SmsInfo info = row.feedback;
+                    SmsItemView row = rows.get(i);
+                    SmsInfo info = row.smsInfo;
                     setStatus(row, SmsInfo.START);
                     try {
                         smsBatchSendActivity.smsManager.sendMultipartTextMessage(info.getPhone(), null,
@@ -76,12 +76,12 @@ public final class SmsSendClickListener implements View.OnClickListener {
     /**
      * Sets the row's status and shows it on the UI thread.
      */
-    public final void setStatus(final FeedbackView row, int status) {
-        row.feedback.setStatus(status);
+    public final void setStatus(final SmsItemView row, int status) {
+        row.smsInfo.setStatus(status);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                row.setData(row.feedback);
+                row.setData(row.smsInfo);
             }
         });
     }

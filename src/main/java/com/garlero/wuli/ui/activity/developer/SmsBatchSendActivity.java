@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import app.model.sms.SmsInfo;
 import app.ui.developer.listeners.SmsIntervalClickListener;
 import app.ui.listeners.LoadingActivity;
-import app.ui.view.FeedbackView;
+import app.ui.view.SmsItemView;
 
 import com.garlero.wuli.R;
 
@@ -38,7 +38,7 @@ public class SmsBatchSendActivity extends LoadingActivity {
     public TextView startButton;
     public LinearLayout smsListContainer;
 
-    public List<FeedbackView> smsViews = new ArrayList<>();
+    public List<SmsItemView> smsViews = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class SmsBatchSendActivity extends LoadingActivity {
             if (phone.length() == 0) continue;
             SmsInfo info = smsInfo.copy();
             info.setPhone(phone);
-            FeedbackView view = new FeedbackView(this, smsListContainer, info);
+            SmsItemView view = new SmsItemView(this, smsListContainer, info);
             smsViews.add(view);
             smsListContainer.addView(view);
         }

@@ -11,17 +11,17 @@ import app.model.sms.SmsInfo;
 
 import com.garlero.wuli.R;
 
-public class FeedbackView extends LinearLayout {
-    public SmsInfo feedback;
+public class SmsItemView extends LinearLayout {
+    public SmsInfo smsInfo;
 
     public TextView phoneText;
     public TextView contextText;
     public TextView statusText;
 
-    public FeedbackView(Context context, ViewGroup parent, SmsInfo feedbackInfo) {
+    public SmsItemView(Context context, ViewGroup parent, SmsInfo info) {
 
         super(context);
-        this.feedback = feedbackInfo;
+        this.smsInfo = info;
         // Inflated against parent for its layout params but not attached, then nested inside this
         // wrapper.
         View item =
@@ -32,8 +32,8 @@ public class FeedbackView extends LinearLayout {
         contextText = findViewById(R.id.contextText);
         statusText = findViewById(R.id.statusText);
 
-        // A null feedback leaves the texts as laid out.
-        this.setData(this.feedback);
+        // A null smsInfo leaves the texts as laid out.
+        this.setData(this.smsInfo);
     }
 
     public void setData(SmsInfo data) {

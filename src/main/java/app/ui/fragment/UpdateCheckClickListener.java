@@ -7,9 +7,9 @@ import app.ui.listeners.BaseActivity;
 import app.ui.listeners.FlagMessageCallback;
 import app.ui.listeners.VersionResultType;
 
-public final class NewItemClickListener implements View.OnClickListener {
+public final class UpdateCheckClickListener implements View.OnClickListener {
     public final SignInFragment fragment;
-    public NewItemClickListener(SignInFragment fragment){
+    public UpdateCheckClickListener(SignInFragment fragment){
         this.fragment=fragment;
     }
     @Override

@@ -7,8 +7,8 @@ import app.model2.ApiResult;
 /**
  * Gson type token for a raw ApiResult. The fragment argument is not kept.
  */
-public class UserInfoToken extends TypeToken<ApiResult> {
+public class LogoutResultType extends TypeToken<ApiResult> {
 
-    public UserInfoToken(SignInFragment signInFragment) {
+    public LogoutResultType(SignInFragment signInFragment) {
     }
 }

@@ -7,8 +7,8 @@ import app.model2.ApiResult;
 /**
  * Gson type token for an ApiResult with an unknown payload. The constructor argument is not kept.
  */
-public class SignInUserToken extends TypeToken<ApiResult<?>> {
+public class SignInResultType extends TypeToken<ApiResult<?>> {
 
-    public SignInUserToken(SignInFragment signInFragment) {
+    public SignInResultType(SignInFragment signInFragment) {
     }
 }
