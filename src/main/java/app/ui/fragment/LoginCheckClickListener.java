@@ -2,6 +2,7 @@ package app.ui.fragment;
 
 import android.view.View;
 
+import com.garlero.wuli.R;
 import com.garlero.wuli.WuLiApplication;
 
 import app.ui.dialog.DismissClickListener;
@@ -14,8 +15,6 @@ public final class LoginCheckClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        SignInFragment baseF = this.fragment;
-        MessageDialog messageDialog ;
         // Logged-out users go straight to s1. Logged-in users get a confirm dialog whose negative
         // button logs out.
         if(!WuLiApplication.isLoggedIn()){
@@ -23,18 +22,13 @@ public final class LoginCheckClickListener implements View.OnClickListener {
         }else {
             // Stored in loadingDialog, replacing any earlier one. Its positive button only
             // dismisses it.
-            baseF.loadingDialog = new MessageDialog(baseF.getContext());
-            baseF.loadingDialog.setMessage(baseF.getText(2131558485).toString());
-            MessageDialog messageDialog2 = baseF.loadingDialog;
-            String enhanceToString = baseF.getText(2131558445).toString();
-            messageDialog = baseF.loadingDialog;
-            View.OnClickListener positiveListener = new DismissClickListener(messageDialog);
-            messageDialog2.setPositiveButton(enhanceToString, positiveListener);
-            MessageDialog messageDialog3 = baseF.loadingDialog;
-            String enhanceToString2 = baseF.getText(2131558465).toString();
-            View.OnClickListener logoutListener = new LogoutClickListener(baseF);
-            messageDialog3.setNegativeButton(enhanceToString2, logoutListener);
-            baseF.loadingDialog.show();
+            fragment.loadingDialog = new MessageDialog(fragment.getContext());
+            fragment.loadingDialog.setMessage(fragment.getText(R.string.exit_login).toString());
+            fragment.loadingDialog.setPositiveButton(fragment.getText(R.string.cancel).toString(),
+                    new DismissClickListener(fragment.loadingDialog));
+            fragment.loadingDialog.setNegativeButton(fragment.getText(R.string.confirm).toString(),
+                    new LogoutClickListener(fragment));
+            fragment.loadingDialog.show();
         }
     }
 }
