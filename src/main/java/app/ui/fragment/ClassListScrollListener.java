@@ -21,11 +21,7 @@ public class ClassListScrollListener implements AbsListView.OnScrollListener {
         // loadMore's loading flag keeps it to one request.
         boolean needLoadData = totalItemCount - visibleItemCount - firstVisibleItem <= 10;
         if (needLoadData) {
-            ClassListFragment classListFragment = this.owner;
-            String str = ClassListFragment.TAG;
-            classListFragment.loadMore();
+            owner.loadMore();
         }
-        String str2 = ClassListFragment.TAG;
-
     }
 }

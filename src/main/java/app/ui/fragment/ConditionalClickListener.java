@@ -17,9 +17,7 @@ public final class ConditionalClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        BaseStateFragment baseStateFragment = this.fragment;
-        View.OnClickListener listener = this.listener;
-        if(baseStateFragment.state==2){
+        if(fragment.state==2){
             if(listener!=null)  listener.onClick(view);
         }
     }

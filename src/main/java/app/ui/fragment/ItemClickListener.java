@@ -14,7 +14,6 @@ public final class ItemClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        ClassListFragment fragment = this.fragment;
         fragment.selectCategory(categoryIndex);
     }
 }

@@ -9,7 +9,6 @@ public final class RetryClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        ClassListFragment fragment = this.fragment;
         // Reloads categories on every click, with no state check.
         fragment.loadCategories();
     }

@@ -3,8 +3,6 @@ package app.ui.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.garlero.wuli.ui.activity.character.CharacterSearchActivity;
 
 public final class SearchClickListener implements View.OnClickListener {
@@ -14,7 +12,6 @@ public final class SearchClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        Fragment fragment = this.fragment;
         Intent intent = new Intent(fragment.getContext(), CharacterSearchActivity.class);
         // A detached fragment raises the "not attached to Activity" error before any launch is attempted.
         fragment.startActivity(intent);

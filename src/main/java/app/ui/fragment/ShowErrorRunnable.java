@@ -16,16 +16,12 @@ public final class ShowErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AnnouncementFragment fragment = this.fragment;
-        ApiResult apiResult = this.result;
-        int code = this.code;
-
         // With no result the code is shown instead; code 500 gives "服务器异常,[code]500". Otherwise
         // the server's message is shown.
-        if (apiResult == null) {
+        if (result == null) {
             fragment.showError("服务器异常,[code]" + code);
         } else {
-            fragment.showError(apiResult.getMsg());
+            fragment.showError(result.getMsg());
         }
     }
 }

@@ -21,17 +21,14 @@ public final class ShowMessageListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AnnouncementFragment fragment = this.fragment;
-        ApiResult apiResult = this.result;
-
         List<Announcement> announcementList;
 
         fragment.showContent();
         // A null or empty list shows "暂无消息" instead.
-        if(apiResult.getData()==null){
+        if(result.getData()==null){
             fragment.messageView.setText("暂无消息");
         }else {
-            announcementList = (List)apiResult.getData();
+            announcementList = (List)result.getData();
             if(announcementList.size()==0){
                 fragment.messageView.setText("暂无消息");
             }else {

@@ -11,10 +11,9 @@ public final class SignInClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        SignInFragment baseF = this.fragment;
-        SignInResultType token = new SignInResultType(baseF);
+        SignInResultType token = new SignInResultType(fragment);
         // Sends SIGN_IN through the activity held in activityRef. The fragment's uiHandler is
         // passed along with the callback.
-        baseF.activityRef.get().sendRequest(UserEndpoint.SIGN_IN, token, new SignInCallback(baseF), baseF.uiHandler);
+        fragment.activityRef.get().sendRequest(UserEndpoint.SIGN_IN, token, new SignInCallback(fragment), fragment.uiHandler);
     }
 }
