@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garlero.wuli.R;
@@ -16,7 +15,6 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_loding);
-        ProgressBar pb1=(ProgressBar) findViewById(R.id.pb1);
         progressText=(TextView)findViewById(R.id.progressText);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();

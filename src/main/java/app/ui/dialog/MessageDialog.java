@@ -48,7 +48,6 @@ public class MessageDialog extends Dialog {
         titleView = this.findViewById(R.id.tv_dialog_title);
         contentFrame = this.findViewById(R.id.content_frame);
         messageView = this.findViewById(R.id.tv_dialog_message);
-        TextView tv_dialog_extra_message = this.findViewById(R.id.general_dialog_extra_message);
         positiveButton = this.findViewById(R.id.tv_dialog_operate_positive);
         space_line = this.findViewById(2131231484);
         negativeButton = this.findViewById(R.id.tv_dialog_operate_negative);

@@ -19,7 +19,6 @@ import java.util.List;
 import app.api.endpoint.TopicEndpoint;
 import app.model.ClassInfo;
 import app.model2.ApiResult;
-import app.model2.BaseModel;
 import app.model.qa.QuestionClass;
 import app.model.qa.QuestionInfo;
 import app.ui.adapter.QuestionListAdapter;
@@ -90,8 +89,7 @@ public class ClassListFragment extends BaseStateFragment {
         switch (msg.what) {
             case 0:
                 // 加载失败时
-                BaseModel baseModel = pageParams;
-                baseModel.setPage(baseModel.getPage() - 1);
+                pageParams.setPage(pageParams.getPage() - 1);
                 loading = false;
                 break;
             case 1:
@@ -171,8 +169,7 @@ public class ClassListFragment extends BaseStateFragment {
                 return;
             }
             loading = true;
-            BaseModel baseModel = pageParams;
-            baseModel.setPage(baseModel.getPage() + 1);
+            pageParams.setPage(pageParams.getPage() + 1);
         }
 
         // Each reply carries the class it was asked for, so one for a class left meanwhile is

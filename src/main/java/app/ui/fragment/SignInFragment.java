@@ -106,8 +106,6 @@ public class SignInFragment extends BaseStateFragment {
                     : null);
             feedbackLayout = (LinearLayout) root.findViewById(R.id.feedback_layout);
             rankLayout = (LinearLayout) root.findViewById(R.id.rank_layout);
-            LinearLayout developerLayout = (LinearLayout) root.findViewById(
-                    R.id.developer_layout);
             shareLayout = (LinearLayout) root.findViewById(R.id.share_layout);
             rankLayout.setOnClickListener(new RankClickListener(this));
             feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
@@ -134,7 +132,6 @@ public class SignInFragment extends BaseStateFragment {
         // Codes 0/1 come from fetchUserInfo, 2/3 from SignInCallback, 4/5 from SignOutCallback.
         switch (msg.what) {
             case 0:
-                String errorMsg = String.valueOf(msg.obj);
                 showLoadError();
                 break;
             case 1:

@@ -47,7 +47,6 @@ public class WordFragment extends BaseStateFragment {
         View root = getView();
         if (root != null) {
             wordText = (TextView) root.findViewById(R.id.word);
-            TextView translateText = (TextView) root.findViewById(R.id.translation);
             characterView = (CharacterView) root.findViewById(R.id.character_view);
             recListLayout = (LinearLayout) root.findViewById(R.id.rec_list_layout);
             wordText.setOnClickListener(new SearchClickListener(this));

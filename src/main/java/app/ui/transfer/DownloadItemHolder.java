@@ -59,9 +59,6 @@ public class DownloadItemHolder {
         }
 
         String namedFileName = task.name;
-        int fileType = task.fileType;
-
-        int drawableResId = g.d(fileType);
         String strSize = g.g(task.size);
 
         nameView.setText("文件名："+namedFileName);

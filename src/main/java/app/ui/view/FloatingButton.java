@@ -12,8 +12,6 @@ import android.view.WindowManager;
 
 import com.garlero.wuli.R;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 悬浮小球.
  */
@@ -85,7 +83,6 @@ public final class FloatingButton {
      */
     public static class FloatingHandler extends Handler {
         public FloatingHandler(FloatingButton floatingButton) {
-            WeakReference<FloatingButton> p = new WeakReference<>(floatingButton);
         }
 
         @Override public void handleMessage(Message msg) {

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.model2.entity.LeaveTalk;
-import app.util.Constants;
 import common.support.app.util.CommonUtils;
 
 import com.bumptech.glide.Glide;
@@ -59,7 +58,6 @@ public class LeaveTalkView extends LinearLayout {
         Context imageContext = getContext();
         // getUserInfo() is dereferenced without a check, here and for the name.
         String headImg = talk.getUserInfo().getHeadImg();
-        int imageFlag = Constants.IMAGE_FLAG;
         if (imageContext != null) {
             if (CommonUtils.isEmpty(headImg)) {
                 Glide.with(imageContext).load(2131165335).into(avatar);
