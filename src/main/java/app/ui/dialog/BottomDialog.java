@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.garlero.wuli.R;
+
 /**
  * Base for dialogs that inflate a layout into a full-width window anchored to the bottom of the
  * screen.
@@ -17,7 +19,7 @@ public abstract class BottomDialog extends Dialog {
     public int layoutRes;
 
     public BottomDialog(Context context,int layoutRes) {
-        super(context,2131624208);
+        super(context,R.style.BottomDialogTheme);
 
         this.context = context;
         this.layoutRes = layoutRes;
@@ -32,6 +34,6 @@ public abstract class BottomDialog extends Dialog {
         layoutParams.width= WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(layoutParams);
         getWindow().setGravity(Gravity.BOTTOM);
-        getWindow().setWindowAnimations(2131624209);
+        getWindow().setWindowAnimations(R.style.BottomDialogAnimation);
     }
 }

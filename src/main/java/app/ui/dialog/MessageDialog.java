@@ -49,7 +49,7 @@ public class MessageDialog extends Dialog {
         contentFrame = this.findViewById(R.id.content_frame);
         messageView = this.findViewById(R.id.tv_dialog_message);
         positiveButton = this.findViewById(R.id.tv_dialog_operate_positive);
-        space_line = this.findViewById(2131231484);
+        space_line = this.findViewById(R.id.space_line);
         negativeButton = this.findViewById(R.id.tv_dialog_operate_negative);
     }
 

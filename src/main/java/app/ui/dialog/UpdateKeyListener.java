@@ -10,7 +10,7 @@ public class UpdateKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 84){
+        if (keyCode == KeyEvent.KEYCODE_SEARCH){
             //keyCode==84搜索键返回
             return true;
         }

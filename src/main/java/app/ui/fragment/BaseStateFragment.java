@@ -81,7 +81,7 @@ public abstract class BaseStateFragment extends Fragment {
         statusIcon.setImageResource(R.drawable.ic_circle);
         // 10800 degrees over 30000 ms is 30 turns, one turn per second. It repeats forever at a
         // constant rate around the icon centre.
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 10800.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 10800.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(30000);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());

@@ -254,14 +254,13 @@ public class SignInFragment extends BaseStateFragment {
         // Without a context Glide cannot load, so only the avatar is skipped; the texts below are
         // still set.
         if (viewContext != null) {
-            // 2131165335: 默认头像
             if (CommonUtils.isEmpty(headImg)) {
-                Glide.with(viewContext).load(2131165335).into(avatar);
+                Glide.with(viewContext).load(R.drawable.default_avatar).into(avatar);
             } else {
                 // With the disk cache off, the avatar is downloaded again on every bind instead of
                 // read from disk.
                 Glide.with(viewContext).load(headImg)
-                        .placeholder(2131165335)
+                        .placeholder(R.drawable.default_avatar)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(avatar);
             }

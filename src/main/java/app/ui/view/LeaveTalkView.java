@@ -60,9 +60,9 @@ public class LeaveTalkView extends LinearLayout {
         String headImg = talk.getUserInfo().getHeadImg();
         if (imageContext != null) {
             if (CommonUtils.isEmpty(headImg)) {
-                Glide.with(imageContext).load(2131165335).into(avatar);
+                Glide.with(imageContext).load(R.drawable.default_avatar).into(avatar);
             } else {
-                Glide.with(imageContext).load(headImg).placeholder(2131165335).into(avatar);
+                Glide.with(imageContext).load(headImg).placeholder(R.drawable.default_avatar).into(avatar);
             }
         }
         nameText.setText(talk.getUserInfo().getName());
