@@ -58,11 +58,8 @@ public class DownloadItemHolder {
             return;
         }
 
-        String namedFileName = task.name;
-        String strSize = g.g(task.size);
-
-        nameView.setText("文件名："+namedFileName);
-        sizeView.setText(strSize);
+        nameView.setText("文件名："+task.name);
+        sizeView.setText(g.g(task.size));
 
         if (task.status == 1){
             setProgress(0);
