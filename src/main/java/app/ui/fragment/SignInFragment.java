@@ -97,7 +97,6 @@ public class SignInFragment extends BaseStateFragment {
             try {
                 applicationInfo = packageManager.getPackageInfo(context.getPackageName(), 0).applicationInfo;
             } catch (PackageManager.NameNotFoundException e) {
-                e.getMessage();
                 applicationInfo = null;
             }
             // A null text is shown when the package info lookup failed.
