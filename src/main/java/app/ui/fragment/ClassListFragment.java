@@ -66,13 +66,13 @@ public class ClassListFragment extends BaseStateFragment {
         pageParams = new ClassInfo();
         // Views are looked up in the activity's hierarchy, which holds this fragment's layout once
         // attached.
-        Activity root = getActivity();
-        if (root != null) {
-            categoryLayout = (LinearLayout) root.findViewById(R.id.category_layout);
-            listView = (ListView) root.findViewById(R.id.list_view);
+        Activity activity = getActivity();
+        if (activity != null) {
+            categoryLayout = (LinearLayout) activity.findViewById(R.id.category_layout);
+            listView = (ListView) activity.findViewById(R.id.list_view);
             // loadMore returns while categoryLayout has no children. No page is appended before
             // selectCategory gives the adapter a list.
-            listView.setAdapter(new QuestionListAdapter(root, null));
+            listView.setAdapter(new QuestionListAdapter(activity, null));
             listView.setOnScrollListener(new ClassListScrollListener(this));
             loadCategories();
         }
