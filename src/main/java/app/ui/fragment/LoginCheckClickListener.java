@@ -20,15 +20,15 @@ public final class LoginCheckClickListener implements View.OnClickListener {
         if(!WuLiApplication.isLoggedIn()){
             a.b.a.k.i.s1();
         }else {
-            // Stored in loadingDialog, replacing any earlier one. Its positive button only
+            // Stored in logoutDialog, replacing any earlier one. Its positive button only
             // dismisses it.
-            fragment.loadingDialog = new MessageDialog(fragment.getContext());
-            fragment.loadingDialog.setMessage(fragment.getText(R.string.exit_login).toString());
-            fragment.loadingDialog.setPositiveButton(fragment.getText(R.string.cancel).toString(),
-                    new DismissClickListener(fragment.loadingDialog));
-            fragment.loadingDialog.setNegativeButton(fragment.getText(R.string.confirm).toString(),
+            fragment.logoutDialog = new MessageDialog(fragment.getContext());
+            fragment.logoutDialog.setMessage(fragment.getText(R.string.exit_login).toString());
+            fragment.logoutDialog.setPositiveButton(fragment.getText(R.string.cancel).toString(),
+                    new DismissClickListener(fragment.logoutDialog));
+            fragment.logoutDialog.setNegativeButton(fragment.getText(R.string.confirm).toString(),
                     new LogoutClickListener(fragment));
-            fragment.loadingDialog.show();
+            fragment.logoutDialog.show();
         }
     }
 }

@@ -55,7 +55,7 @@ public class SignInFragment extends BaseStateFragment {
 
     public TextView versionText;
 
-    public MessageDialog loadingDialog;
+    public MessageDialog logoutDialog;
 
     public WeakReference<BaseActivity> activityRef;
 
@@ -154,7 +154,7 @@ public class SignInFragment extends BaseStateFragment {
             case 5:
                 CommonUtils.logout(activityRef.get());
                 showLoggedOut();
-                loadingDialog.dismiss();
+                logoutDialog.dismiss();
                 break;
         }
     }

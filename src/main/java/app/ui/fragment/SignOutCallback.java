@@ -7,7 +7,7 @@ import app.ui.listeners.BaseActivity;
 
 /**
  * Sign-out reply codes: 4 is a failure whose text is toasted, 5 logs out locally and dismisses
- * loadingDialog.
+ * logoutDialog.
  */
 public class SignOutCallback implements BaseActivity.Callback2 {
 

@@ -62,10 +62,10 @@ public class AccountTest extends AppTest {
         mc.pause().resume();
         waitUntil(() -> "同学小王".contentEquals(profile.nameText.getText()));
         profile.signInLayout.performClick();
-        assertTrue(profile.loadingDialog.isShowing());
-        profile.loadingDialog.negativeButton.performClick();
+        assertTrue(profile.logoutDialog.isShowing());
+        profile.logoutDialog.negativeButton.performClick();
         waitUntil(() -> "未登录".contentEquals(profile.nameText.getText()));
-        assertFalse(profile.loadingDialog.isShowing());
+        assertFalse(profile.logoutDialog.isShowing());
         assertNull(WuLiApplication.accessToken);
         assertNull(login.getSharedPreferences("user", 0).getString("token", null));
         assertTrue(userInfoAnswer(token).contains("\"code\":401"));
