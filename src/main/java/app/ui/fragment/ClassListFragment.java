@@ -19,7 +19,6 @@ import java.util.List;
 import app.api.endpoint.TopicEndpoint;
 import app.model.ClassInfo;
 import app.model2.ApiResult;
-import app.model2.BaseModel;
 import app.model.qa.QuestionClass;
 import app.model.qa.QuestionInfo;
 import app.ui.adapter.QuestionListAdapter;
@@ -67,13 +66,13 @@ public class ClassListFragment extends BaseStateFragment {
         pageParams = new ClassInfo();
         // Views are looked up in the activity's hierarchy, which holds this fragment's layout once
         // attached.
-        Activity root = getActivity();
-        if (root != null) {
-            categoryLayout = (LinearLayout) root.findViewById(R.id.category_layout);
-            listView = (ListView) root.findViewById(R.id.list_view);
+        Activity activity = getActivity();
+        if (activity != null) {
+            categoryLayout = (LinearLayout) activity.findViewById(R.id.category_layout);
+            listView = (ListView) activity.findViewById(R.id.list_view);
             // loadMore returns while categoryLayout has no children. No page is appended before
             // selectCategory gives the adapter a list.
-            listView.setAdapter(new QuestionListAdapter(root, null));
+            listView.setAdapter(new QuestionListAdapter(activity, null));
             listView.setOnScrollListener(new ClassListScrollListener(this));
             loadCategories();
         }
@@ -90,8 +89,7 @@ public class ClassListFragment extends BaseStateFragment {
         switch (msg.what) {
             case 0:
                 // 加载失败时
-                BaseModel baseModel = pageParams;
-                baseModel.setPage(baseModel.getPage() - 1);
+                pageParams.setPage(pageParams.getPage() - 1);
                 loading = false;
                 break;
             case 1:
@@ -171,8 +169,7 @@ public class ClassListFragment extends BaseStateFragment {
                 return;
             }
             loading = true;
-            BaseModel baseModel = pageParams;
-            baseModel.setPage(baseModel.getPage() + 1);
+            pageParams.setPage(pageParams.getPage() + 1);
         }
 
         // Each reply carries the class it was asked for, so one for a class left meanwhile is

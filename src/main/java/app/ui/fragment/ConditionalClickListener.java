@@ -11,15 +11,13 @@ public final class ConditionalClickListener implements View.OnClickListener {
     public final BaseStateFragment fragment;
     public final View.OnClickListener listener;
 
-    public ConditionalClickListener(BaseStateFragment fragment,View.OnClickListener listenerB){
+    public ConditionalClickListener(BaseStateFragment fragment,View.OnClickListener clickListener){
         this.fragment=fragment;
-        listener=listenerB;
+        listener=clickListener;
     }
     @Override
     public final void onClick(View view) {
-        BaseStateFragment baseStateFragment = this.fragment;
-        View.OnClickListener listener = this.listener;
-        if(baseStateFragment.state==2){
+        if(fragment.state==2){
             if(listener!=null)  listener.onClick(view);
         }
     }

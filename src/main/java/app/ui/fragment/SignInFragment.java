@@ -55,7 +55,7 @@ public class SignInFragment extends BaseStateFragment {
 
     public TextView versionText;
 
-    public MessageDialog loadingDialog;
+    public MessageDialog logoutDialog;
 
     public WeakReference<BaseActivity> activityRef;
 
@@ -97,7 +97,6 @@ public class SignInFragment extends BaseStateFragment {
             try {
                 applicationInfo = packageManager.getPackageInfo(context.getPackageName(), 0).applicationInfo;
             } catch (PackageManager.NameNotFoundException e) {
-                e.getMessage();
                 applicationInfo = null;
             }
             // A null text is shown when the package info lookup failed.
@@ -106,13 +105,11 @@ public class SignInFragment extends BaseStateFragment {
                     : null);
             feedbackLayout = (LinearLayout) root.findViewById(R.id.feedback_layout);
             rankLayout = (LinearLayout) root.findViewById(R.id.rank_layout);
-            LinearLayout developerLayout = (LinearLayout) root.findViewById(
-                    R.id.developer_layout);
             shareLayout = (LinearLayout) root.findViewById(R.id.share_layout);
             rankLayout.setOnClickListener(new RankClickListener(this));
             feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
             shareLayout.setOnClickListener(new DeveloperClickListener(this));
-            versionText.setOnClickListener(new NewItemClickListener(this));
+            versionText.setOnClickListener(new UpdateCheckClickListener(this));
             // Fills the views from the cached user at once; onResume then asks the server for
             // fresh data.
             if (WuLiApplication.isLoggedIn()) {
@@ -134,7 +131,6 @@ public class SignInFragment extends BaseStateFragment {
         // Codes 0/1 come from fetchUserInfo, 2/3 from SignInCallback, 4/5 from SignOutCallback.
         switch (msg.what) {
             case 0:
-                String errorMsg = String.valueOf(msg.obj);
                 showLoadError();
                 break;
             case 1:
@@ -158,7 +154,7 @@ public class SignInFragment extends BaseStateFragment {
             case 5:
                 CommonUtils.logout(activityRef.get());
                 showLoggedOut();
-                loadingDialog.dismiss();
+                logoutDialog.dismiss();
                 break;
         }
     }
@@ -257,14 +253,13 @@ public class SignInFragment extends BaseStateFragment {
         // Without a context Glide cannot load, so only the avatar is skipped; the texts below are
         // still set.
         if (viewContext != null) {
-            // 2131165335: 默认头像
             if (CommonUtils.isEmpty(headImg)) {
-                Glide.with(viewContext).load(2131165335).into(avatar);
+                Glide.with(viewContext).load(R.drawable.default_avatar).into(avatar);
             } else {
                 // With the disk cache off, the avatar is downloaded again on every bind instead of
                 // read from disk.
                 Glide.with(viewContext).load(headImg)
-                        .placeholder(2131165335)
+                        .placeholder(R.drawable.default_avatar)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(avatar);
             }

@@ -58,14 +58,8 @@ public class DownloadItemHolder {
             return;
         }
 
-        String namedFileName = task.name;
-        int fileType = task.fileType;
-
-        int drawableResId = FileUtils.getFileIcon(fileType);
-        String strSize = FileUtils.formatSize(task.size);
-
-        nameView.setText("文件名："+namedFileName);
-        sizeView.setText(strSize);
+        nameView.setText("文件名："+task.name);
+        sizeView.setText(FileUtils.formatSize(task.size));
 
         if (task.status == 1){
             setProgress(0);

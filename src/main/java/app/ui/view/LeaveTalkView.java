@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.model2.entity.LeaveTalk;
-import app.util.Constants;
 import common.support.app.util.CommonUtils;
 
 import com.bumptech.glide.Glide;
@@ -59,12 +58,11 @@ public class LeaveTalkView extends LinearLayout {
         Context imageContext = getContext();
         // getUserInfo() is dereferenced without a check, here and for the name.
         String headImg = talk.getUserInfo().getHeadImg();
-        int imageFlag = Constants.IMAGE_FLAG;
         if (imageContext != null) {
             if (CommonUtils.isEmpty(headImg)) {
-                Glide.with(imageContext).load(2131165335).into(avatar);
+                Glide.with(imageContext).load(R.drawable.default_avatar).into(avatar);
             } else {
-                Glide.with(imageContext).load(headImg).placeholder(2131165335).into(avatar);
+                Glide.with(imageContext).load(headImg).placeholder(R.drawable.default_avatar).into(avatar);
             }
         }
         nameText.setText(talk.getUserInfo().getName());
@@ -109,7 +107,7 @@ public class LeaveTalkView extends LinearLayout {
         return talk;
     }
 
-    public boolean getCliCkPraise() {
+    public boolean getClickPraise() {
         // The icon tag holds the praise state, and a null tag reads as false.
         return this.praiseIcon.getTag() != null && (Boolean)this.praiseIcon.getTag();
     }
