@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 public class LoginActivity extends LoadingActivity {
 
-    public static final String TAG2 = LoginActivity.class.getSimpleName();
+    public static final String TAG = LoginActivity.class.getSimpleName();
     public MEditText emailInput, passwordInput;
 
 

@@ -27,7 +27,7 @@ import java.util.List;
  * 显示接收端文件界面
  */
 public class LocalFileShareReceiveActivity extends LoadingActivity {
-    public static final String TAG3 = LocalFileShareActivity.class.getSimpleName();
+    public static final String TAG = LocalFileShareActivity.class.getSimpleName();
 
     public Context context3;
 

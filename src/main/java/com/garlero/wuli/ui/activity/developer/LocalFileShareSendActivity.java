@@ -34,7 +34,7 @@ import java.util.List;
  */
 
 public class LocalFileShareSendActivity extends LoadingActivity {
-    public static final String TAG4 = LocalFileShareSendActivity.class.getSimpleName();
+    public static final String TAG = LocalFileShareSendActivity.class.getSimpleName();
 
     public Context context4;
 
@@ -157,7 +157,7 @@ public class LocalFileShareSendActivity extends LoadingActivity {
                 break;
             default:
                 showToast("异常错误");
-                throw new TransferException(TAG4, "未知的状态");
+                throw new TransferException(TAG, "未知的状态");
         }
         statusText.setText(text);
     }
