@@ -17,7 +17,7 @@ public final class AddReceiveItemRunnable implements Runnable {
         FileServerTask fileServerTask = this.receiveListener.fileServerTask;
         LocalFileShareReceiveActivity activity = fileServerTask.activity;
         ShareFileInfo task = fileServerTask.receivedFile;
-        DownloadItemHolder item = new DownloadItemHolder(activity.context3, task);
+        DownloadItemHolder item = new DownloadItemHolder(activity.context, task);
         // Inserting at index 0 in both receivedFiles and fileListContainer keeps list order and
         // view order the same, newest first.
         activity.receivedFiles.add(0, item);

@@ -16,8 +16,8 @@ public final class OpenFileShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         DeveloperActivity developerActivity = this.activity;
-        Context context = developerActivity.context2;
-        // Built with context2 but launched through the activity itself, so it joins the activity's
+        Context context = developerActivity.context;
+        // Built with context but launched through the activity itself, so it joins the activity's
         // task.
         Intent intent = new Intent(context, LocalFileShareActivity.class);
         developerActivity.startActivity(intent);

@@ -1,6 +1,5 @@
 package com.garlero.wuli.ui.activity.developer;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -20,14 +19,12 @@ public class DeveloperActivity extends LoadingActivity {
     public TextView feedbackButton;
     public TextView shareButton;
 
-    public Context context2;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_developer);
 
-        context2 = this;
+        context = this;
 
         this.initViews();
         backButton.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.garlero.wuli.ui.activity.developer;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,8 +28,6 @@ import java.util.List;
 public class LocalFileShareReceiveActivity extends LoadingActivity {
     public static final String TAG = LocalFileShareActivity.class.getSimpleName();
 
-    public Context context3;
-
     public ImageView progressIcon;
     public TextView progressText;
     public ImageView statusIcon;
@@ -48,7 +45,7 @@ public class LocalFileShareReceiveActivity extends LoadingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_file_share_receive_page);
 
-        context3 = this;
+        context = this;
         this.initViews();
         progressIcon = (ImageView) findViewById(R.id.TransferProgressIcon);
         progressText = (TextView) findViewById(R.id.TransferProgressText);

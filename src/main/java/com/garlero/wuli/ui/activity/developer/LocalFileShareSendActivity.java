@@ -3,7 +3,6 @@ package com.garlero.wuli.ui.activity.developer;
 import a.b.a.k;
 import a.f.a.g;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,8 +35,6 @@ import java.util.List;
 public class LocalFileShareSendActivity extends LoadingActivity {
     public static final String TAG = LocalFileShareSendActivity.class.getSimpleName();
 
-    public Context context4;
-
     public SendTask sender;
     public Thread sendThread;
     public List<DownloadItemHolder> items = new ArrayList<>();
@@ -59,7 +56,7 @@ public class LocalFileShareSendActivity extends LoadingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_file_share_send_page);
 
-        context4 = this;
+        context = this;
         this.initViews();
         targetIp = getIntent().getStringExtra("TARGET_IP");
         uris = getIntent().getParcelableArrayListExtra("URI_PATH_LIST");
@@ -77,7 +74,7 @@ public class LocalFileShareSendActivity extends LoadingActivity {
             Date date = new Date();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                filePath = date.getTime() + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(context4.getContentResolver().getType(uri));
+                filePath = date.getTime() + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
             } else {
                 filePath = uri.getPath();
             }
@@ -108,12 +105,12 @@ public class LocalFileShareSendActivity extends LoadingActivity {
             ShareFileInfo fileInfo = new ShareFileInfo();
             fileInfo.uri = uri;
             fileInfo.name = file.getName();
-            fileInfo.fileType = g.b(g.e(MimeTypeMap.getSingleton().getExtensionFromMimeType(context4.getContentResolver().getType(uri))));
+            fileInfo.fileType = g.b(g.e(MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri))));
             fileInfo.size = size;
             fileInfo.filePath = filePath;
             fileInfo.dateTime = date.getTime();
             fileInfo.status = 1;
-            DownloadItemHolder item = new DownloadItemHolder(context4, fileInfo);
+            DownloadItemHolder item = new DownloadItemHolder(context, fileInfo);
             items.add(item);
             fileListContainer.addView(item.getLayout());
         }
