@@ -34,7 +34,7 @@ public class SmsBatchTest extends AppTest {
                 SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setDisplayName("移动").buildSubscriptionInfo(),
                 SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).setDisplayName("联通").buildSubscriptionInfo()));
         DeveloperActivity developer = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
-        developer.shareButton.performClick();
+        developer.smsBatchButton.performClick();
         SmsBatchSendActivity sms = Robolectric.buildActivity(SmsBatchSendActivity.class,
                 shadowOf(developer).getNextStartedActivity()).setup().get();
         assertEquals("卡1 移动\n卡2 联通\n", texts(sms.simContainer));

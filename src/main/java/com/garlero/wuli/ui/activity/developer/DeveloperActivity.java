@@ -16,8 +16,8 @@ import com.garlero.wuli.R;
 
 public class DeveloperActivity extends LoadingActivity {
 
-    public TextView feedbackButton;
-    public TextView shareButton;
+    public TextView fileShareButton;
+    public TextView smsBatchButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,10 +31,10 @@ public class DeveloperActivity extends LoadingActivity {
         subtitleView.setText("开发者中心");
         subtitleView.setTextSize(20);
 
-        feedbackButton = (TextView) findViewById(R.id.ToFileShare);
-        shareButton = (TextView) findViewById(R.id.BatchSms);
+        fileShareButton = (TextView) findViewById(R.id.ToFileShare);
+        smsBatchButton = (TextView) findViewById(R.id.BatchSms);
 
-        feedbackButton.setOnClickListener(new OpenFileShareClickListener(this));
-        shareButton.setOnClickListener(new OpenSmsBatchClickListener(this));
+        fileShareButton.setOnClickListener(new OpenFileShareClickListener(this));
+        smsBatchButton.setOnClickListener(new OpenSmsBatchClickListener(this));
     }
 }
