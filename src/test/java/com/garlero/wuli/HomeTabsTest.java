@@ -117,8 +117,8 @@ public class HomeTabsTest extends AppTest {
         assertEquals(101L, intent.getLongExtra("QUESTION_ID", 0));
         QuestionInfoActivity info = Robolectric.buildActivity(QuestionInfoActivity.class, intent).setup().get();
         waitUntil(() -> info.loadingLayout.getVisibility() == View.GONE);
-        assertEquals("牛顿第一定律的内容是什么？", info.titleView2.getText().toString());
-        assertEquals("一切物体在没有受到力的作用时，总保持静止状态或匀速直线运动状态。", info.contentView2.getText().toString());
+        assertEquals("牛顿第一定律的内容是什么？", info.questionTitleView.getText().toString());
+        assertEquals("一切物体在没有受到力的作用时，总保持静止状态或匀速直线运动状态。", info.questionContentView.getText().toString());
     }
 
     @Test

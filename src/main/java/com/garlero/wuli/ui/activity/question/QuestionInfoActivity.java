@@ -20,8 +20,8 @@ import java.util.HashMap;
  */
 public class QuestionInfoActivity extends LoadingActivity {
 	
-	public TextView titleView2;
-	public TextView contentView2;
+	public TextView questionTitleView;
+	public TextView questionContentView;
 	
 	public long questionId;
 	
@@ -41,8 +41,8 @@ public class QuestionInfoActivity extends LoadingActivity {
 		// QUESTION_ID defaults to 0 when the extra is absent, so an absent or non-positive ID
 		// closes the screen.
 		if (questionId <= 0) finish();
-		titleView2 = (TextView) findViewById(R.id.question_title);
-		contentView2 = (TextView) findViewById(R.id.question_content);
+		questionTitleView = (TextView) findViewById(R.id.question_title);
+		questionContentView = (TextView) findViewById(R.id.question_content);
 		loadQuestion();
 	}
 	
@@ -58,11 +58,11 @@ public class QuestionInfoActivity extends LoadingActivity {
 				QuestionInfo data = (QuestionInfo) msg.obj;
 				// A null result clears both fields instead of keeping stale text.
 				if (data == null) {
-					titleView2.setText("");
-					contentView2.setText("");
+					questionTitleView.setText("");
+					questionContentView.setText("");
 				} else {
-					titleView2.setText(data.getTitle());
-					contentView2.setText(data.getContent());
+					questionTitleView.setText(data.getTitle());
+					questionContentView.setText(data.getContent());
 				}
 				hideLoading();
 				break;
