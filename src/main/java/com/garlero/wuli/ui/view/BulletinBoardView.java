@@ -46,9 +46,9 @@ public class BulletinBoardView extends LinearLayout {
      * Inflates one board per notice, with a top margin on every board except the first.
      */
     private void setSpecialBulletin(List<Announcement> specialBulletins) {
-        Announcement ate;
+        Announcement bulletin;
         for (int i = 0; i < specialBulletins.size(); i++) {
-            ate = specialBulletins.get(i);
+            bulletin = specialBulletins.get(i);
             // 动态获取组件
             RelativeLayout specialBulletinBoard = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
                     R.layout.view_special_bulletin, this, false);
@@ -59,8 +59,8 @@ public class BulletinBoardView extends LinearLayout {
             }
             TextView boardTitle = specialBulletinBoard.findViewById(R.id.text_bulletin_title);
             TextView boardContent = specialBulletinBoard.findViewById(R.id.text_bulletin_content);
-            boardTitle.setText(ate.getTitle());
-            boardContent.setText(ate.getComment());
+            boardTitle.setText(bulletin.getTitle());
+            boardContent.setText(bulletin.getComment());
             addView(specialBulletinBoard);
         }
     }
@@ -75,19 +75,19 @@ public class BulletinBoardView extends LinearLayout {
         }
         setVisibility(View.VISIBLE);
         ArrayList<Announcement> specialBulletins = new ArrayList<Announcement>(5);
-        Announcement ate;
+        Announcement bulletin;
         // 解析可以轮询的公告和特殊公告
         for (int i = 0; i < bulletins.size(); i++) {
-            ate = bulletins.get(i);
+            bulletin = bulletins.get(i);
             // Only type 1 counts as special; every other type is rotated.
-            if (ate.getType() == 1) {
-                specialBulletins.add(ate);
+            if (bulletin.getType() == 1) {
+                specialBulletins.add(bulletin);
             } else {
                 if (rotatingBulletins == null) {
                     // Created on first use only, so later calls keep adding to the same list.
                     rotatingBulletins = new ArrayList<Announcement>(5);
                 }
-                rotatingBulletins.add(ate);
+                rotatingBulletins.add(bulletin);
             }
         }
         specialCount = specialBulletins.size();
@@ -96,7 +96,7 @@ public class BulletinBoardView extends LinearLayout {
             return;
         }
         // currentIndex must be below the rotating count; it starts at 0.
-        ate = rotatingBulletins.get(currentIndex);
+        bulletin = rotatingBulletins.get(currentIndex);
 
         // 动态获取组件
         RelativeLayout specialBulletinBoard = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
@@ -119,8 +119,8 @@ public class BulletinBoardView extends LinearLayout {
         }
         TextView nextText = specialBulletinBoard.findViewById(R.id.text_next);
 
-        boardTitle.setText(ate.getTitle());
-        boardContent.setText(ate.getComment());
+        boardTitle.setText(bulletin.getTitle());
+        boardContent.setText(bulletin.getComment());
 
         nextText.setVisibility(View.VISIBLE);
         nextText

@@ -46,10 +46,10 @@ public class CharacterActivity extends LoadingActivity {
     public final void queryWordInfo() {
         showLoadingState(null);
 
-        TypeToken<ApiResult<QuestionDetail>> apiResult = new TypeToken<ApiResult<QuestionDetail>>() { };
+        TypeToken<ApiResult<QuestionDetail>> resultType = new TypeToken<ApiResult<QuestionDetail>>() { };
         sendRequestWithBody(WordEndpoint.WORD_INFO, new HashMap<String, String>() {{
             put("word", word);
-        }}, apiResult, new BaseActivity.Callback2() {
+        }}, resultType, new BaseActivity.Callback2() {
 
             @Override
             public void fillMessage(Message msg) {

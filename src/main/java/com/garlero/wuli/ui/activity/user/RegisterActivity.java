@@ -81,10 +81,10 @@ public class RegisterActivity extends LoadingActivity {
                 // the next.
                 getCodeButton.setEnabled(false);
                 getCodeButton.setText(getText(R.string.text_getcode_disabled) + "(60S)");
-                Message msg1 = new Message();
-                msg1.what = 2;
-                msg1.arg1 = 60;
-                handler.sendMessageDelayed(msg1, 1000);
+                Message firstTick = new Message();
+                firstTick.what = 2;
+                firstTick.arg1 = 60;
+                handler.sendMessageDelayed(firstTick, 1000);
                 break;
             case 2:
                 // arg1 holds the seconds left before this tick; for example 60 shows "59S", and 1
@@ -95,10 +95,10 @@ public class RegisterActivity extends LoadingActivity {
                     getCodeButton.setText(getText(R.string.text_get_verification_code));
                 } else {
                     getCodeButton.setText(getText(R.string.text_getcode_disabled) + "(" + residue + "S)");
-                    Message msg2 = new Message();
-                    msg2.what = 2;
-                    msg2.arg1 = residue;
-                    handler.sendMessageDelayed(msg2, 1000);
+                    Message nextTick = new Message();
+                    nextTick.what = 2;
+                    nextTick.arg1 = residue;
+                    handler.sendMessageDelayed(nextTick, 1000);
                 }
                 break;
             case 3:

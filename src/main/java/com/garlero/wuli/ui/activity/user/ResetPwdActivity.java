@@ -65,11 +65,11 @@ public class ResetPwdActivity extends LoadingActivity {
                 Toast.makeText(this, getText(R.string.tip_sendsuccess), Toast.LENGTH_SHORT).show();
                 getCodeButton.setEnabled(false);
                 getCodeButton.setText(getText(R.string.text_getcode_disabled) + "(60S)");
-                Message msg1 = new Message();
-                msg1.what = 2;
+                Message firstTick = new Message();
+                firstTick.what = 2;
                 // Starts a 60-second lock, ticking once per second through code-2 messages.
-                msg1.arg1 = 60;
-                handler.sendMessageDelayed(msg1, 1000);
+                firstTick.arg1 = 60;
+                handler.sendMessageDelayed(firstTick, 1000);
                 break;
             case 2:
                 // arg1 is the seconds left before this tick; any value of 0 or below unlocks the
@@ -80,10 +80,10 @@ public class ResetPwdActivity extends LoadingActivity {
                     getCodeButton.setText(getText(R.string.text_get_verification_code));
                 } else {
                     getCodeButton.setText(getText(R.string.text_getcode_disabled) + "(" + residue + "S)");
-                    Message msg2 = new Message();
-                    msg2.what = 2;
-                    msg2.arg1 = residue;
-                    handler.sendMessageDelayed(msg2, 1000);
+                    Message nextTick = new Message();
+                    nextTick.what = 2;
+                    nextTick.arg1 = residue;
+                    handler.sendMessageDelayed(nextTick, 1000);
                 }
                 break;
             case 3:
