@@ -98,7 +98,6 @@ public class ChangeIconActivity extends LoadingActivity {
         switch (view.getId()) {
             //权限修改
             case R.id.access_view :
-                int ZERO = DeviceUtils.ZERO;
                 Intent config = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", WuLiApplication.getInstance().getPackageName(), null);
                 config.setData(uri) ;

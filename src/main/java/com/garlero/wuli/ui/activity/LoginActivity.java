@@ -90,7 +90,6 @@ public class LoginActivity extends LoadingActivity {
                     return;
                 }
                 model.setPwd(password);
-                String message = getText(R.string.start_login2)+", "+model.toString();
                 // Both reply branches in onUnhandledMessage cancel this dialog.
                 showLoading(getText(R.string.start_login));
                 this.sendRequestWithBody(HomeEndpoint.LOGIN, model, new LoginResultType(this), new LoginCallback(this));
@@ -112,7 +111,6 @@ public class LoginActivity extends LoadingActivity {
                 break;
             case 1:
                 LoginRequest req = (LoginRequest) msg.obj;
-                req.getToken();
                 saveToken(req.getToken());
                 loadingDialog.cancel();
                 Toast.makeText(this, getText(R.string.login_success), Toast.LENGTH_SHORT).show();

@@ -81,8 +81,7 @@ public class CharacterSearchActivity extends LoadingActivity {
                     clipboardPanel.setVisibility(View.GONE);
                 } else {
                     clipboardPanel.setVisibility(View.VISIBLE);
-                    String v = currClipText.trim();
-                    clipboardText.setText(v);
+                    clipboardText.setText(currClipText.trim());
                 }
             }
         }

@@ -123,9 +123,6 @@ public class LocalFileShareReceiveActivity extends LoadingActivity {
 
             public void onError(Throwable e, ShareFileInfo shareFileInfo) {
                 e.getMessage();
-                if (shareFileInfo != null) {
-                    shareFileInfo.toString();
-                }
                 runOnUiThread(new ReceiveErrorRunnable(this));
             }
         }
