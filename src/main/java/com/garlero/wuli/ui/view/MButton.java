@@ -25,7 +25,7 @@ public class MButton extends AppCompatButton {
 	public MButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MButton);
-		styleType = ta.getInt(0, 0);
+		styleType = ta.getInt(R.styleable.MButton_mStyleType, 0);
 		if (styleType == 0) {
 			setTextColor(ContextCompat.getColor(getContext(), R.color.button_text_theme_color));
 		} else {

@@ -21,8 +21,8 @@ public class MEditText extends AppCompatEditText {
 	public MEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MEditText);
-		int styleType = ta.getInt(1, 0);
-		int color = ta.getColor(0, ContextCompat.getColor(getContext(), R.color.disable_button_color));
+		int styleType = ta.getInt(R.styleable.MEditText_mStyleType, 0);
+		int color = ta.getColor(R.styleable.MEditText_mBgColor, ContextCompat.getColor(getContext(), R.color.disable_button_color));
 		ta.recycle();
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setShape(GradientDrawable.RECTANGLE);
