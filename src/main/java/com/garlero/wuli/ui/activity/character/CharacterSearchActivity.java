@@ -2,6 +2,7 @@ package com.garlero.wuli.ui.activity.character;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -69,7 +70,7 @@ public class CharacterSearchActivity extends LoadingActivity {
             clipboardText.setFocusable(true);
             {
                 // 读取剪贴板中的文本
-                ClipboardManager clipboardManager = (ClipboardManager) WuLiApplication.getInstance().getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) WuLiApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
                 String currClipText = null;
                 if (clipboardManager != null) {
                     ClipData primaryClip = clipboardManager.getPrimaryClip();

@@ -1,5 +1,6 @@
 package com.garlero.wuli.ui.activity.developer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -65,7 +66,7 @@ public class LocalFileShareActivity extends LoadingActivity {
         String ip;
         try {
             // WIFI 地址为小端序的 int
-            int ipAddress = ((WifiManager) context.getApplicationContext().getSystemService("wifi")).getConnectionInfo()
+            int ipAddress = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo()
                     .getIpAddress();
             ip = (ipAddress & 0xff) + "." + (ipAddress >> 8 & 0xff) + "." + (ipAddress >> 16 & 0xff) + "."
                     + (ipAddress >> 24 & 0xff);

@@ -75,7 +75,7 @@ public class CharacterView extends AppCompatTextView {
                 int topMarginPx = (int)resources.getDimension(R.dimen.common_15);
                 characterRow = new LinearLayout(context);
                 characterRow.setOrientation(LinearLayout.HORIZONTAL);
-                final LinearLayout.LayoutParams characterRowParams = new LinearLayout.LayoutParams(-1, -2);
+                final LinearLayout.LayoutParams characterRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 characterRowParams.setMargins(0,topMarginPx,0,0);
                 characterRow.setLayoutParams(characterRowParams);
             }
@@ -84,7 +84,7 @@ public class CharacterView extends AppCompatTextView {
             pinyinRelatedLayout.setOrientation(LinearLayout.VERTICAL);
             // Width 0 with weight 1 splits the row evenly among its cells. A short last row of 2
             // cells gives each cell half the width, not a fifth.
-            final LinearLayout.LayoutParams pinyinRelatedParams = new LinearLayout.LayoutParams(0, -2);
+            final LinearLayout.LayoutParams pinyinRelatedParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             pinyinRelatedParams.weight = 1;
             TextView pinyinTv = new TextView(context);
             // GONE frees the pinyin's space, so characters sit higher when pinyin is hidden.
