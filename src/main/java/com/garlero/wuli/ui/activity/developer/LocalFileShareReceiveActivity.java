@@ -112,7 +112,7 @@ public class LocalFileShareReceiveActivity extends LoadingActivity {
         }
 
         public static void dispatchFile(FileServerTask task, ShareFileInfo fileInfo) {
-            task.getActivity().receivedFiles.get(0).bind(fileInfo);
+            task.activity.receivedFiles.get(0).bind(fileInfo);
         }
 
         /**
@@ -152,10 +152,6 @@ public class LocalFileShareReceiveActivity extends LoadingActivity {
                 receiver.listener = new FileReceiveListener();
                 receiver.run();
             }
-        }
-
-        private LocalFileShareReceiveActivity getActivity() {
-            return LocalFileShareReceiveActivity.this;
         }
     }
 
