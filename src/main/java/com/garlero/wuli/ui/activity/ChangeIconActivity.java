@@ -216,10 +216,10 @@ public class ChangeIconActivity extends LoadingActivity {
             if (null == data || null == data.getData()) {
                 return;
             }
-            Uri fromFile = data.getData();
+            Uri pickedUri = data.getData();
             // If decodeFile returns null, the path was not a decodable image, and the pick is
             // dropped without a message.
-            Bitmap bitmap = BitmapFactory.decodeFile(fromFile.getPath()) ;
+            Bitmap bitmap = BitmapFactory.decodeFile(pickedUri.getPath()) ;
             if (null == bitmap) {
                 return;
             }

@@ -51,8 +51,8 @@ public class ChooseAppActivity extends LoadingActivity {
         switch (message.what) {
             case 1:
                 // Unchecked cast: message 1 must carry a List<PackageInfo> in obj.
-                List<PackageInfo> mInstalledApps = (List<PackageInfo>) message.obj;
-                for (PackageInfo installApp : mInstalledApps) {
+                List<PackageInfo> installedApps = (List<PackageInfo>) message.obj;
+                for (PackageInfo installApp : installedApps) {
                     // Inflated against appListView for its layout params but not attached; it is
                     // added explicitly below.
                     LinearLayout appItem = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.select_app, appListView, false) ;
