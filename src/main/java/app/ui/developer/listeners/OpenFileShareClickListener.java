@@ -14,9 +14,9 @@ public final class OpenFileShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Built with context2 but launched through the activity itself, so it joins the activity's
+        // Built with context but launched through the activity itself, so it joins the activity's
         // task.
-        Intent intent = new Intent(activity.context2, LocalFileShareActivity.class);
+        Intent intent = new Intent(activity.context, LocalFileShareActivity.class);
         activity.startActivity(intent);
     }
 

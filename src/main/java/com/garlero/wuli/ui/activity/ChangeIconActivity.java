@@ -98,7 +98,6 @@ public class ChangeIconActivity extends LoadingActivity {
         switch (view.getId()) {
             //权限修改
             case R.id.access_view :
-                int ZERO = DeviceUtils.ZERO;
                 Intent config = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", WuLiApplication.getInstance().getPackageName(), null);
                 config.setData(uri) ;
@@ -217,10 +216,10 @@ public class ChangeIconActivity extends LoadingActivity {
             if (null == data || null == data.getData()) {
                 return;
             }
-            Uri fromFile = data.getData();
+            Uri pickedUri = data.getData();
             // If decodeFile returns null, the path was not a decodable image, and the pick is
             // dropped without a message.
-            Bitmap bitmap = BitmapFactory.decodeFile(fromFile.getPath()) ;
+            Bitmap bitmap = BitmapFactory.decodeFile(pickedUri.getPath()) ;
             if (null == bitmap) {
                 return;
             }

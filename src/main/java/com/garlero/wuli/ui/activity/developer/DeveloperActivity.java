@@ -1,6 +1,5 @@
 package com.garlero.wuli.ui.activity.developer;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -17,27 +16,25 @@ import com.garlero.wuli.R;
 
 public class DeveloperActivity extends LoadingActivity {
 
-    public TextView feedbackButton;
-    public TextView shareButton;
-
-    public Context context2;
+    public TextView fileShareButton;
+    public TextView smsBatchButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_developer);
 
-        context2 = this;
+        context = this;
 
         this.initViews();
         backButton.setVisibility(View.GONE);
         subtitleView.setText("开发者中心");
         subtitleView.setTextSize(20);
 
-        feedbackButton = (TextView) findViewById(R.id.ToFileShare);
-        shareButton = (TextView) findViewById(R.id.BatchSms);
+        fileShareButton = (TextView) findViewById(R.id.ToFileShare);
+        smsBatchButton = (TextView) findViewById(R.id.BatchSms);
 
-        feedbackButton.setOnClickListener(new OpenFileShareClickListener(this));
-        shareButton.setOnClickListener(new OpenSmsBatchClickListener(this));
+        fileShareButton.setOnClickListener(new OpenFileShareClickListener(this));
+        smsBatchButton.setOnClickListener(new OpenSmsBatchClickListener(this));
     }
 }

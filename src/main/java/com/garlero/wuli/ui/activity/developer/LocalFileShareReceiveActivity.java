@@ -1,6 +1,5 @@
 package com.garlero.wuli.ui.activity.developer;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,9 +26,7 @@ import java.util.List;
  * 显示接收端文件界面
  */
 public class LocalFileShareReceiveActivity extends LoadingActivity {
-    public static final String TAG3 = LocalFileShareActivity.class.getSimpleName();
-
-    public Context context3;
+    public static final String TAG = LocalFileShareActivity.class.getSimpleName();
 
     public ImageView progressIcon;
     public TextView progressText;
@@ -48,7 +45,7 @@ public class LocalFileShareReceiveActivity extends LoadingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_file_share_receive_page);
 
-        context3 = this;
+        context = this;
         this.initViews();
         progressIcon = (ImageView) findViewById(R.id.TransferProgressIcon);
         progressText = (TextView) findViewById(R.id.TransferProgressText);
@@ -115,7 +112,7 @@ public class LocalFileShareReceiveActivity extends LoadingActivity {
         }
 
         public static void dispatchFile(FileServerTask task, ShareFileInfo fileInfo) {
-            task.getActivity().receivedFiles.get(0).bind(fileInfo);
+            task.activity.receivedFiles.get(0).bind(fileInfo);
         }
 
         /**
@@ -126,9 +123,6 @@ public class LocalFileShareReceiveActivity extends LoadingActivity {
 
             public void onError(Throwable e, ShareFileInfo shareFileInfo) {
                 e.getMessage();
-                if (shareFileInfo != null) {
-                    shareFileInfo.toString();
-                }
                 runOnUiThread(new ReceiveErrorRunnable(this));
             }
         }
@@ -158,10 +152,6 @@ public class LocalFileShareReceiveActivity extends LoadingActivity {
                 receiver.listener = new FileReceiveListener();
                 receiver.run();
             }
-        }
-
-        private LocalFileShareReceiveActivity getActivity() {
-            return LocalFileShareReceiveActivity.this;
         }
     }
 

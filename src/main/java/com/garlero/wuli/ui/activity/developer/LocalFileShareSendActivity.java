@@ -3,7 +3,6 @@ package com.garlero.wuli.ui.activity.developer;
 import a.b.a.AppUtils;
 import a.f.a.FileUtils;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,9 +33,7 @@ import java.util.List;
  */
 
 public class LocalFileShareSendActivity extends LoadingActivity {
-    public static final String TAG4 = LocalFileShareSendActivity.class.getSimpleName();
-
-    public Context context4;
+    public static final String TAG = LocalFileShareSendActivity.class.getSimpleName();
 
     public SendTask sender;
     public Thread sendThread;
@@ -59,7 +56,7 @@ public class LocalFileShareSendActivity extends LoadingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_file_share_send_page);
 
-        context4 = this;
+        context = this;
         this.initViews();
         targetIp = getIntent().getStringExtra("TARGET_IP");
         uris = getIntent().getParcelableArrayListExtra("URI_PATH_LIST");
@@ -77,7 +74,7 @@ public class LocalFileShareSendActivity extends LoadingActivity {
             Date date = new Date();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                filePath = date.getTime() + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(context4.getContentResolver().getType(uri));
+                filePath = date.getTime() + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
             } else {
                 filePath = uri.getPath();
             }
@@ -108,12 +105,12 @@ public class LocalFileShareSendActivity extends LoadingActivity {
             ShareFileInfo fileInfo = new ShareFileInfo();
             fileInfo.uri = uri;
             fileInfo.name = file.getName();
-            fileInfo.fileType = FileUtils.getFileType(FileUtils.getFileKind(MimeTypeMap.getSingleton().getExtensionFromMimeType(context4.getContentResolver().getType(uri))));
+            fileInfo.fileType = FileUtils.getFileType(FileUtils.getFileKind(MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri))));
             fileInfo.size = size;
             fileInfo.filePath = filePath;
             fileInfo.dateTime = date.getTime();
             fileInfo.status = 1;
-            DownloadItemHolder item = new DownloadItemHolder(context4, fileInfo);
+            DownloadItemHolder item = new DownloadItemHolder(context, fileInfo);
             items.add(item);
             fileListContainer.addView(item.getLayout());
         }
@@ -157,7 +154,7 @@ public class LocalFileShareSendActivity extends LoadingActivity {
                 break;
             default:
                 showToast("异常错误");
-                throw new TransferException(TAG4, "未知的状态");
+                throw new TransferException(TAG, "未知的状态");
         }
         statusText.setText(text);
     }
