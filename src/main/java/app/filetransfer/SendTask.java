@@ -82,8 +82,8 @@ public class SendTask implements Runnable {
                     progress = (int) (((double) totalBytes / (double) fileInfo.size) * 100);
                     if (progress != lastProgress) {
                         if (listener != null) {
-                            ItemSendListener handler = (ItemSendListener) listener;
-                            handler.activity.runOnUiThread(new SendProgressRunnable(handler, handler.holder));
+                            ItemSendListener itemListener = (ItemSendListener) listener;
+                            itemListener.activity.runOnUiThread(new SendProgressRunnable(itemListener, itemListener.holder));
                         }
                         lastProgress = progress;
                     }
@@ -101,8 +101,8 @@ public class SendTask implements Runnable {
         fileInfo.status = 3;
         fileInfo.transferredBytes = totalBytes;
         if (listener != null) {
-            ItemSendListener handler = (ItemSendListener) listener;
-            handler.activity.runOnUiThread(new SendSuccessRunnable(handler, handler.holder));
+            ItemSendListener itemListener = (ItemSendListener) listener;
+            itemListener.activity.runOnUiThread(new SendSuccessRunnable(itemListener, itemListener.holder));
         }
     }
 
@@ -153,8 +153,8 @@ public class SendTask implements Runnable {
             this.out = new BufferedOutputStream(socket.getOutputStream());
             fileInfo.status = 1;
             if (listener != null) {
-                ItemSendListener handler = (ItemSendListener) listener;
-                handler.activity.runOnUiThread(new SendStartRunnable(handler));
+                ItemSendListener itemListener = (ItemSendListener) listener;
+                itemListener.activity.runOnUiThread(new SendStartRunnable(itemListener));
             }
         } catch (Exception e) {
             e.getMessage();
@@ -166,8 +166,8 @@ public class SendTask implements Runnable {
         try {
             sendHeader();
             if (listener != null) {
-                ItemSendListener handler = (ItemSendListener) listener;
-                handler.activity.runOnUiThread(new SendStartRunnable(handler));
+                ItemSendListener itemListener = (ItemSendListener) listener;
+                itemListener.activity.runOnUiThread(new SendStartRunnable(itemListener));
             }
         } catch (Exception e) {
             e.getMessage();

@@ -15,7 +15,7 @@ public final class SendAllRunnable implements Runnable {
         for (DownloadItemHolder item : activity.items) {
             SendTask sendTask = new SendTask(activity, item.task, activity.targetIp, 8200);
             activity.sender = sendTask;
-            // The listener is set before run so callbacks for this item reach its own handler.
+            // The listener is set before run so callbacks for this item reach its own listener.
             sendTask.listener = new ItemSendListener(activity, item);
             // Called directly, so sends run one after another on this thread and sender ends as
             // the last task.

@@ -7,17 +7,17 @@ import com.garlero.wuli.ui.activity.developer.LocalFileShareSendActivity;
  * Sets status 5 (error) and refreshes the item's row through sendItem.
  */
 public final class SendErrorRunnable implements Runnable {
-    public final ItemSendListener handler;
+    public final ItemSendListener itemListener;
     public final DownloadItemHolder holder;
 
     @Override
     public final void run() {
-        this.handler.activity.setStatus(5, "传输错误");
-        LocalFileShareSendActivity.sendItem(this.handler.activity, this.holder);
+        this.itemListener.activity.setStatus(5, "传输错误");
+        LocalFileShareSendActivity.sendItem(this.itemListener.activity, this.holder);
     }
 
-    public SendErrorRunnable(ItemSendListener handler, DownloadItemHolder holder) {
-        this.handler = handler;
+    public SendErrorRunnable(ItemSendListener itemListener, DownloadItemHolder holder) {
+        this.itemListener = itemListener;
         this.holder = holder;
     }
 }

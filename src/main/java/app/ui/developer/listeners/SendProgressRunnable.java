@@ -7,17 +7,17 @@ import com.garlero.wuli.ui.activity.developer.LocalFileShareSendActivity;
  * Sets status 3 (sending) and refreshes the item's row through sendItem.
  */
 public final class SendProgressRunnable implements Runnable {
-    public final ItemSendListener handler;
+    public final ItemSendListener itemListener;
     public final DownloadItemHolder holder;
 
     @Override
     public final void run() {
-        this.handler.activity.setStatus(3, "发送中");
-        LocalFileShareSendActivity.sendItem(this.handler.activity, this.holder);
+        this.itemListener.activity.setStatus(3, "发送中");
+        LocalFileShareSendActivity.sendItem(this.itemListener.activity, this.holder);
     }
 
-    public SendProgressRunnable(ItemSendListener handler, DownloadItemHolder holder) {
-        this.handler = handler;
+    public SendProgressRunnable(ItemSendListener itemListener, DownloadItemHolder holder) {
+        this.itemListener = itemListener;
         this.holder = holder;
     }
 }

@@ -4,14 +4,14 @@ package app.ui.developer.listeners;
  * Status 2 marks the start of sending; 3, 4 and 5 are progress, success and error.
  */
 public final class SendStartRunnable implements Runnable {
-    public final ItemSendListener handler;
+    public final ItemSendListener itemListener;
 
     @Override
     public final void run() {
-        this.handler.activity.setStatus(2, "开始发送文件");
+        this.itemListener.activity.setStatus(2, "开始发送文件");
     }
 
-    public SendStartRunnable(ItemSendListener handler) {
-        this.handler = handler;
+    public SendStartRunnable(ItemSendListener itemListener) {
+        this.itemListener = itemListener;
     }
 }

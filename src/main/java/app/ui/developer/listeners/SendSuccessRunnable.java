@@ -7,17 +7,17 @@ import com.garlero.wuli.ui.activity.developer.LocalFileShareSendActivity;
  * Sets status 4 (success) and refreshes the item's row through sendItem.
  */
 public final class SendSuccessRunnable implements Runnable {
-    public final ItemSendListener handler;
+    public final ItemSendListener itemListener;
     public final DownloadItemHolder holder;
 
     @Override
     public final void run() {
-        this.handler.activity.setStatus(4, "发送成功");
-        LocalFileShareSendActivity.sendItem(this.handler.activity, this.holder);
+        this.itemListener.activity.setStatus(4, "发送成功");
+        LocalFileShareSendActivity.sendItem(this.itemListener.activity, this.holder);
     }
 
-    public SendSuccessRunnable(ItemSendListener handler, DownloadItemHolder holder) {
-        this.handler = handler;
+    public SendSuccessRunnable(ItemSendListener itemListener, DownloadItemHolder holder) {
+        this.itemListener = itemListener;
         this.holder = holder;
     }
 }
